@@ -34,7 +34,9 @@ public final class DbHelperMessage {
             // Null entries are skipped, and an empty list still commits and returns true.
             for (ContentValues contentValues : msgList) {
                 if (contentValues != null) {
-                    result = DbUtils.insert(db, "message", "msg_id", contentValues);
+                    // A message kept before is updated in place, since msg_id is unique.
+                    result = !DbUtils.updateOrInsertOneRow(db, "message", contentValues, "msg_id=?",
+                            new String[]{contentValues.getAsString("msg_id")}).isFail();
                     // Returning here skips setTransactionSuccessful, so the endTransaction in
                     // finally rolls back every row already inserted in this call.
                     if (!result) {

@@ -1,12 +1,14 @@
 /*
  * Handles a MessageListTask response. It converts each message through
- * MessageListEntity.toContentValues into a local list, and the method's result is always the same
- * res object it received.
+ * MessageListEntity.toContentValues and keeps them in the logged-in user's local message table; the
+ * method's result is always the same res object it received.
  */
 package cn.dorsalia.yolo.iov.app.webserver.processor;
 
 import android.content.ContentValues;
 
+import cn.dorsalia.yolo.iov.app.database.DbHelperMessage;
+import cn.dorsalia.yolo.iov.app.sys.AppHelper;
 import cn.dorsalia.yolo.iov.app.webserver.result.three.message.MessageListEntity;
 import cn.dorsalia.yolo.iov.app.webserver.task.MessageListTask;
 
@@ -25,6 +27,7 @@ public class MsgProcessor implements BaseProcessor<MessageListTask.ResJO, Messag
         for (MessageListEntity msg : res.lst) {
             array.add(msg.toContentValues());
         }
+        DbHelperMessage.saveMsgList(AppHelper.getInstance().getUserId(), array);
         return res;
     }
 }

@@ -156,6 +156,18 @@ public class CarWebUrl extends BaseUrl {
     public static String CHE_XIAN;
 
 
+    // 续费提醒
+    public static String SERVICE_TIP;
+
+    // 关闭动态位置共享
+    public static String STOP_CAR_DYNAMIC_SHARE;
+
+    // 轨迹日历
+    public static String TRACE_CALENDAR;
+
+    // 有轨迹的日期
+    public static String findCarPeriodTime;
+
     /**
      * Values are fixed when this runs. Later changes to BaseUrl prefixes are not seen until it
      * runs again.
@@ -252,6 +264,11 @@ public class CarWebUrl extends BaseUrl {
 
         // This is the only car URL built on yolo_insurance_server.
         CHE_XIAN  = yolo_insurance_server + "/order/entryJumpUrl";
+
+        SERVICE_TIP = yolo_star_app_car + "/car/serviceTip";
+        STOP_CAR_DYNAMIC_SHARE = yolo_star_app_trace + "/share/stopCarDynamicShare";
+        TRACE_CALENDAR = yolo_star_app_trace + "/trace/traceCalendar";
+        findCarPeriodTime = yolo_star_app_trace + "/trace/findCarPeriodTime";
 
 
 

@@ -28,5 +28,12 @@ public class FileUrl{
         // This is set the same way for every environment, as a relative path, not an absolute
         // address.
         UPLOAD_SHARE_FILE = "/zoom-file/awsfileserver/upload";
+        // A file server set in the environment setting (e.g. a local one) takes the place of both
+        // hosts.
+        String fileServer = EnvConfig.getFileServer();
+        if (fileServer != null && fileServer.length() > 0) {
+            UPLOAD_FILE = fileServer + "fileserver/upload";
+            UPLOAD_FILE_PRIVATE = fileServer + "awsfileserver/upload";
+        }
     }
 }

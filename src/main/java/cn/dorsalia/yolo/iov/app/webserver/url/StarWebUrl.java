@@ -13,6 +13,9 @@ public class StarWebUrl extends BaseUrl {
 
     // 星星添加
     public static String STAR_ADD_STONE;
+
+    // 我的星星首页
+    public static String M_STAR_INDEX;
     
 
     /**
@@ -23,5 +26,6 @@ public class StarWebUrl extends BaseUrl {
         STAR_TOOLS =  trace + "/star/starTools";
         STAR_BUY_TOOL =  trace + "/star/starBuyTool";
         STAR_ADD_STONE =  trace + "/star/starAddStone";
+        M_STAR_INDEX = yolo_star_app_user + "/star/mStarIndex";
     }
 }

@@ -96,6 +96,40 @@ public class UserWebUrl extends BaseUrl {
     public static String STONE_NOTICE;
 
 
+    // 发表文章
+    public static String ADD_ARTICLE;
+    // 编辑文章
+    public static String EDIT_ARTICLE;
+    // 文章详情
+    public static String ARTICLE_INFO;
+    // 同意系统权限授权
+    public static String AGREE_AUTHORIZE;
+    // 查询系统权限授权
+    public static String FIND_AGREEMENT_AUTHORIZE;
+    // 用户须知
+    public static String ALL_KNOW;
+    // 提问
+    public static String ASK_QUESTION;
+    // 未读回复数
+    public static String UN_READ_RESP_NUM;
+    // 埋点
+    public static String BURIED_POINT;
+    // 删除消息
+    public static String DEL_MSG;
+    // 注销
+    public static String LOGOFF;
+    // 轮播
+    public static String MINE_BANNER;
+    // 消息日历
+    public static String MSG_CALENDAR;
+    // 消息中心
+    public static String MSG_CENTER;
+    public static String MSG_CENTER_2;
+    // 协议
+    public static String QUERY_PROTOCOL;
+    // 推荐
+    public static String RECOMMEND;
+
     public static void initUrl() {
         // INDEX alone has no service prefix and starts with a slash.
         INDEX = "/index";
@@ -135,12 +169,30 @@ public class UserWebUrl extends BaseUrl {
         USER_LIVE =  yolo_star_app_user + "/user/statLive";
 
         // 检查更新
-        CHECK_VERSION = yolo_star_app_user + "/user/statLive";
+        CHECK_VERSION = yolo_star_app_user + "/user/checkVersion";
 
 
         ADD_SHARE_APP =  yolo_star_app_user + "/share/addShareApp";
         // ViewShareAppTask uses this as its GET target.
         VIEW_SHARE_APP =  yolo_star_app_user + "/share/viewShareApp";
         STONE_NOTICE =  yolo_star_app_user+ "/user/findUserStoneNoticeInfo";
+
+        ADD_ARTICLE = yolo_star_app_user + "/article/addArticle";
+        EDIT_ARTICLE = yolo_star_app_user + "/article/editArticle";
+        ARTICLE_INFO = yolo_star_app_user + "/article/articleInfo";
+        AGREE_AUTHORIZE = yolo_star_app_user + "/agreement/agreeAuthorize";
+        FIND_AGREEMENT_AUTHORIZE = yolo_star_app_user + "/agreement/findAgreementAuthorize";
+        ALL_KNOW = yolo_star_app_user + "/question/allKnow";
+        ASK_QUESTION = yolo_star_app_user + "/question/askQuestion";
+        UN_READ_RESP_NUM = yolo_star_app_user + "/question/unReadRespNum";
+        BURIED_POINT = yolo_star_app_user + "/point/buriedPoint";
+        LOGOFF = yolo_star_app_user + "/user/logoff";
+        MINE_BANNER = yolo_star_app_user + "/banner/mineBanner";
+        QUERY_PROTOCOL = yolo_star_app_user + "/protocol/queryProtocol";
+        RECOMMEND = yolo_star_app_user + "/index/recommend";
+        DEL_MSG = yolo_star_app_msg + "/message/delMessage";
+        MSG_CALENDAR = yolo_star_app_msg + "/message/messageCalendar";
+        MSG_CENTER = yolo_star_app_msg + "/message/messageCenter";
+        MSG_CENTER_2 = yolo_star_app_msg + "/message/messageCenter2";
     }
 }

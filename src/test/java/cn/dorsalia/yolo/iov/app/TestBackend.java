@@ -1,0 +1,50 @@
+/*
+ * Test helper: starts the stand-in backend, points the app's environment setting at it and
+ * initialises what the Application would, and waits on the main looper for callbacks.
+ */
+package cn.dorsalia.yolo.iov.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import cn.dorsalia.yolo.iov.app.config.EnvConfig;
+import cn.dorsalia.yolo.iov.app.database.OpenHelperUserData;
+import cn.dorsalia.yolo.iov.app.sys.AppHelper;
+import cn.dorsalia.yolo.iov.app.webserver.url.EnvUrlManager;
+import cn.dorsalia.yolo.stub.StubServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    /** A running server with the app pointed at it (gateway, H5 host and file server). */
+    public static StubServer start() throws Exception {
+        StubServer server = new StubServer().start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHelper.getInstance().init(app);
+        OpenHelperUserData.init(app);
+        String url = server.getBaseUrl();
+        EnvConfig.save(url, url + "h5/", url + "h5/", url, EnvConfig.RELEASE);
+        EnvUrlManager.init();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
