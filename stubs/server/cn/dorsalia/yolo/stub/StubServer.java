@@ -119,6 +119,7 @@ public class StubServer {
         MessageRoutes.register(this);
         CommunityRoutes.register(this);
         FileRoutes.register(this);
+        CarRoutes.register(this);
     }
 
     public void route(String path, Route route) {
