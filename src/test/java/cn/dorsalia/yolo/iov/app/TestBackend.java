@@ -17,6 +17,7 @@ import cn.dorsalia.yolo.stub.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 public final class TestBackend {
@@ -45,6 +46,14 @@ public final class TestBackend {
             }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Lets ms of main-looper time pass (delayed posts and timers run), with real time for replies. */
+    public static void advance(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

@@ -951,6 +951,14 @@ public class LaunchActivity extends BaseActivity {
     }
 
     /**
+     * The update prompt ends (the user put the update off, or its download finished): the held
+     * navigation goes on.
+     */
+    public void onEventMainThread(UpdateEntity updateEntity) {
+        doNext();
+    }
+
+    /**
      * Does nothing unless navigation is held; isNav is set true before replaying navToWhere so
      * navToHome and navToLogin navigate instead of recording again, and an unknown or empty value
      * only re-enables navigation.

@@ -1,10 +1,12 @@
 /*
- * App-wide state: the logged-in user with the login token and each user's cars. init must run
- * once with a Context (the Application does it) for the data to be kept across restarts.
+ * App-wide state: the logged-in user with the login token and each user's cars, the start-ad
+ * and notification controllers. init must run once with a Context (the Application does it) for
+ * the data to be kept across restarts.
  */
 package cn.dorsalia.yolo.iov.app.sys;
 
 import android.content.Context;
+import android.os.Build;
 
 import cn.dorsalia.yolo.iov.app.util.MyTextUtils;
 
@@ -15,6 +17,7 @@ public class AppHelper {
     private Context mContext;
     private UserData mUserData;
     private CarListData mCarListData;
+    private final AdvertisingController mAdvertisingController = new AdvertisingController();
 
     private AppHelper() {
     }
@@ -59,6 +62,21 @@ public class AppHelper {
      */
     public String getUserId() {
         return getUserData().getLoginUserData() == null ? null : getUserData().getLoginUserData().getUserId();
+    }
+
+    public AdvertisingController getAdvertisingController() {
+        return mAdvertisingController;
+    }
+
+    public NotificationController getNotificationController() {
+        return new NotificationController(mContext);
+    }
+
+    /**
+     * Whether the system is Huawei's EMUI, which gets its pushes through Huawei's push service.
+     */
+    public boolean isEMUI() {
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) || "HONOR".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     public boolean existLoginUser() {

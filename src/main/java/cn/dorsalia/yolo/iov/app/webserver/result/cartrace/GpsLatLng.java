@@ -22,4 +22,20 @@ public class GpsLatLng implements Serializable {
         this.latitude = latitude;
         this.longitude = longitude;
     }
+
+    public double getLat() {
+        return latitude;
+    }
+
+    public double getLng() {
+        return longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
 }

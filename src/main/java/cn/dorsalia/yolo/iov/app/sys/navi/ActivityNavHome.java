@@ -1,0 +1,77 @@
+/*
+ * Routes to the launch and home screens. The home screen reads no URL, so the routes that carry
+ * one open it in the web page above home.
+ */
+package cn.dorsalia.yolo.iov.app.sys.navi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.dorsalia.yolo.iov.app.launch.LaunchActivity;
+import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
+import cn.dorsalia.yolo.iov.app.util.MyTextUtils;
+
+public class ActivityNavHome {
+
+    static final String HOME = "cn.dorsalia.yolo.iov.app.homepage.HomeActivity";
+
+    private static final ActivityNavHome INSTANCE = new ActivityNavHome();
+
+    static ActivityNavHome getInstance() {
+        return INSTANCE;
+    }
+
+    public void startLaunchActivity(Activity activity, String url) {
+        Intent intent = ActivityNav.intent(activity, LaunchActivity.class, null);
+        IntentExtra.setContent(intent, url);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Home as the root of a new task: the launch and login screens below it go.
+     */
+    private Intent home(Activity activity) {
+        return ActivityNav.intent(activity, HOME, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /**
+     * @param clearTask true: home as the root of a new task; false: back to the home already open
+     */
+    public void startHomeActivity(Activity activity, boolean clearTask) {
+        activity.startActivity(clearTask ? home(activity)
+                : ActivityNav.intent(activity, HOME, null).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
+     * Home, with the page at url (if any) open above it.
+     */
+    public void startHomeActivity(Activity activity, String url) {
+        activity.startActivity(home(activity));
+        if (MyTextUtils.isNotEmpty(url)) {
+            ActivityNav.common().startCommonWebView(activity, url, null);
+        }
+    }
+
+    public void startHomeActivityFromPush(Activity activity, String msgId, int msgType) {
+        Intent intent = home(activity);
+        intent.putExtra(IntentExtra.PUSH_MESSAGE_ID, msgId);
+        intent.putExtra(IntentExtra.PUSH_MESSAGE_TYPE, msgType);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Home from an outside link: an app link (…ktrhost/open?url=…) opens the page its url
+     * parameter names above home.
+     */
+    public void startHomeActivityWithExtraData(Activity activity, int msgType, String jumpUrl, String jumpMode, boolean isDismissLockScreen) {
+        Intent intent = home(activity);
+        intent.putExtra(IntentExtra.PUSH_MESSAGE_TYPE, msgType);
+        intent.putExtra(IntentExtra.IS_DISMISS_LOCK_SCREEN, isDismissLockScreen);
+        activity.startActivity(intent);
+        String url = jumpUrl == null ? null : Uri.parse(jumpUrl).getQueryParameter("url");
+        if (MyTextUtils.isNotEmpty(url)) {
+            ActivityNav.common().startCommonWebView(activity, url, null);
+        }
+    }
+}
