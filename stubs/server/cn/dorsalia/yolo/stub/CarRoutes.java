@@ -202,6 +202,47 @@ final class CarRoutes {
             }
             return shareView(s, share);
         });
+        // a place (2 ignition, 3 collision, 4 alarm), the car's live position (5) or a trip (6)
+        server.route(CarWebUrl.SHARE, req -> {
+            String userId = req.userId();
+            int type = req.intParam("shareType", 0);
+            JsonObject car = car(s, req);
+            JsonObject share = new JsonObject();
+            if (type >= 2 && type <= 4) {
+                if (req.param("latitude") == null || req.param("longitude") == null) {
+                    throw new StubServer.ApiError(400, "缺少位置");
+                }
+                share.addProperty("title", "位置分享");
+                share.addProperty("description", req.param("address") == null ? req.param("latitude") + "," + req.param("longitude") : req.param("address"));
+            } else if (type == 5) {
+                share.addProperty("title", str(car, "license") + " 的实时位置");
+                share.addProperty("description", "点击查看车辆当前位置");
+            } else if (type == 6) {
+                JsonObject t = null;
+                for (JsonObject trip : trips(s, carId(car))) {
+                    if (num(trip, "accOffTime") == req.longParam("endTime", -1)) {
+                        t = trip;
+                    }
+                }
+                if (t == null) {
+                    throw new StubServer.ApiError(NO_TRACE, "行程不存在");
+                }
+                share.addProperty("title", "我的行程 " + format("M月d日 HH:mm", num(t, "accOnTime")));
+                share.addProperty("description", str(t, "startAddr") + " → " + str(t, "endAddr"));
+            } else {
+                throw new StubServer.ApiError(400, "分享类型错误");
+            }
+            share.addProperty("shareId", s.newId("sh"));
+            share.addProperty("userId", userId);
+            share.addProperty("type", type);
+            s.array("shares").add(share);
+            JsonObject v = new JsonObject();
+            v.add("title", share.get("title"));
+            v.add("description", share.get("description"));
+            v.addProperty("webpageUrl", s.baseUrl + "h5/share/index.html?shareId=" + str(share, "shareId"));
+            v.addProperty("thumbUrl", s.baseUrl + "files/seed-share.png");
+            return v;
+        });
         server.route(CarWebUrl.STOP_CAR_DYNAMIC_SHARE, req -> {
             // the live-position shares (type 5) of the user stop
             for (JsonObject share : s.filter("shares", "userId", req.userId())) {

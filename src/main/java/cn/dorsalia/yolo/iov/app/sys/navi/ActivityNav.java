@@ -26,6 +26,10 @@ public final class ActivityNav {
         return ActivityNavCommon.getInstance();
     }
 
+    public static ActivityNavCar car() {
+        return ActivityNavCar.getInstance();
+    }
+
     /**
      * An intent for the screen, carrying the page it was opened from.
      */

@@ -157,6 +157,37 @@ public class WebViewUrl extends BaseUrl {
     // 天猫店铺
     public static String TIAN_MAO;
 
+    // 社区
+    public static String COMMUNITY;
+    // 头条
+    public static String TOP_NEWS;
+    // 会员
+    public static String HUI_YUAN;
+    // 工作台
+    public static String WORK_CENTER;
+    // 账户变动
+    public static String ACCOUNT_CHANGES;
+    // 评论
+    public static String COMMENT;
+    // 点赞
+    public static String PRAISE;
+    // 隐私政策摘要
+    public static String YIN_SI_MENT_SIMPLE;
+    // 权限说明
+    public static String APP_AUTH_DESCRIPTION;
+    // 第三方共享清单
+    public static String THIRD_PARTY_SHARE_LIST;
+    // 我的发布
+    public static String MY_ISSUE;
+    // 用车百科
+    public static String WIKI;
+    // 百科详情, + id
+    public static String WIKI_DETAIL;
+    // 电话咨询, + 车型id
+    public static String QUESTION_CALL;
+    // 提问记录
+    public static String QUESTION_HISTORY;
+
     /**
      * Reads h5Host and saleH5Host at call time, so EnvUrlManager sets them first. Values set
      * afterwards are not picked up until this runs again.
@@ -228,5 +259,21 @@ public class WebViewUrl extends BaseUrl {
         // Store links, like R6_TIANMAO and DEVEICE_TIANMAO above, are fixed and ignore the gate
         // hosts.
         TIAN_MAO = "https://store.example/" ;
+
+        COMMUNITY = h5Host + "community/index.html";
+        TOP_NEWS = h5Host + "news/topNews.html";
+        HUI_YUAN = h5Host + "rights/member.html";
+        WORK_CENTER = h5Host + "service/workCenter.html";
+        ACCOUNT_CHANGES = h5Host + "message/accountChanges.html";
+        COMMENT = h5Host + "community/comment.html";
+        PRAISE = h5Host + "community/praise.html";
+        YIN_SI_MENT_SIMPLE = h5Host + "instruction/index.html?fileId=20201003";
+        APP_AUTH_DESCRIPTION = h5Host + "instruction/index.html?fileId=20201004";
+        THIRD_PARTY_SHARE_LIST = h5Host + "instruction/index.html?fileId=20201005";
+        MY_ISSUE = h5Host + "community/myIssue.html";
+        WIKI = h5Host + "question/wiki.html";
+        WIKI_DETAIL = h5Host + "question/wikiDetail.html?id=";
+        QUESTION_CALL = h5Host + "question/call.html?carModelId=";
+        QUESTION_HISTORY = h5Host + "question/history.html";
     }
 }

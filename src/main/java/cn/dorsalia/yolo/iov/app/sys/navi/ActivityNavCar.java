@@ -1,0 +1,97 @@
+/*
+ * Routes to the car screens: location, trips, reports, the car's model and device.
+ */
+package cn.dorsalia.yolo.iov.app.sys.navi;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.dorsalia.yolo.iov.app.sys.AppHelper;
+import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
+import cn.dorsalia.yolo.iov.app.sys.PageInfo;
+import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
+import cn.dorsalia.yolo.iov.app.webserver.result.three.message.MessageListEntity;
+
+public class ActivityNavCar {
+
+    static final String LOCATION = "cn.dorsalia.yolo.iov.app.homepage.LocationActivity";
+    static final String HISTORY_TRAVEL = "cn.dorsalia.yolo.iov.app.activity.HistoryTravelActivity";
+    static final String MESSAGE_DETAIL_MAP = "cn.dorsalia.yolo.iov.app.activity.MessageDetailMapActivity";
+    static final String TRAVEL_DETAIL = "cn.dorsalia.yolo.iov.app.car.travel.TravelDetailActivity";
+    static final String DAY_TRACE_REPORT = "cn.dorsalia.yolo.iov.app.activity.DayTraceReportActivity";
+    static final String CAR_BRAND = "cn.dorsalia.yolo.iov.app.car.CarBrandActivity";
+    static final String CAR_CONTROL = "cn.dorsalia.yolo.iov.app.car.CarControlActivity";
+
+    private static final ActivityNavCar INSTANCE = new ActivityNavCar();
+
+    static ActivityNavCar getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The current car's live location.
+     */
+    public void startLocationActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, LOCATION, null));
+    }
+
+    public void startHistoryTravelActivity(Activity activity, int requestCode) {
+        activity.startActivityForResult(ActivityNav.intent(activity, HISTORY_TRAVEL, null), requestCode);
+    }
+
+    /**
+     * The map of a message's event (MessageListEntity in IntentExtra MESSAGE_LIST_ENTITY).
+     */
+    public void startMessageDetailMapActivity(Activity activity, MessageListEntity entity, int requestCode) {
+        Intent intent = ActivityNav.intent(activity, MESSAGE_DETAIL_MAP, null);
+        intent.putExtra(IntentExtra.MESSAGE_LIST_ENTITY, entity);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The trip detail of a message's trip, on the current car: the message id goes as KEY_VALUE.
+     */
+    public void startTravelDetailActivityForResult(Activity activity, String msgId, long startTime, long endTime, int requestCode) {
+        CarInfoEntity car = AppHelper.getInstance().getCarListData().getCar(AppHelper.getInstance().getUserId());
+        Intent intent = ActivityNav.intent(activity, TRAVEL_DETAIL, null);
+        intent.putExtra(IntentExtra.CAR_ID, car == null ? null : car.getCarId());
+        intent.putExtra(IntentExtra.TRACE_START_TIME, startTime);
+        intent.putExtra(IntentExtra.TRACE_END_TIME, endTime);
+        intent.putExtra(IntentExtra.KEY_VALUE, msgId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public void startDayTraceReportActivity(Activity activity, MessageListEntity entity) {
+        Intent intent = ActivityNav.intent(activity, DAY_TRACE_REPORT, null);
+        intent.putExtra(IntentExtra.MESSAGE_LIST_ENTITY, entity);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The model picker for a car; with update the chosen model is saved on the car.
+     */
+    public void startCarBrandActivity(Activity activity, int requestCode, boolean update, String carId, PageInfo from) {
+        Intent intent = ActivityNav.intent(activity, CAR_BRAND, from);
+        intent.putExtra(IntentExtra.IS_EDIT, update);
+        intent.putExtra(IntentExtra.CAR_ID, carId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The model picker for a licence; the result carries the model's id and name.
+     */
+    public void startCarBrandActivity(Activity activity, boolean update, String carId, String licence, int requestCode) {
+        Intent intent = ActivityNav.intent(activity, CAR_BRAND, null);
+        intent.putExtra(IntentExtra.IS_EDIT, update);
+        intent.putExtra(IntentExtra.CAR_ID, carId);
+        IntentExtra.setContent(intent, licence);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The add-car screen: licence, device SN and number.
+     */
+    public void startCarControlActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, CAR_CONTROL, null));
+    }
+}
