@@ -28,7 +28,7 @@ public class State {
     /** token -> userId */
     final Map<String, String> tokens = new HashMap<>();
     /** mobile -> the last SMS code sent */
-    final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
     /** stored uploads by name */
     final Map<String, StubServer.Raw> files = new HashMap<>();
     /** everything reported that has no other effect: launches, push tokens, tracking points */

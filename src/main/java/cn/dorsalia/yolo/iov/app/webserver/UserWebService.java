@@ -19,6 +19,7 @@ import cn.dorsalia.yolo.iov.app.webserver.result.user.MessageSwitch;
 import cn.dorsalia.yolo.iov.app.webserver.result.user.UserInfoEntity;
 import cn.dorsalia.yolo.iov.app.webserver.task.AddArticleTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.AllKnowTask;
+import cn.dorsalia.yolo.iov.app.webserver.task.AuthCodeTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.ArticleInfoTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.BaseTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.CheckVersionTask;
@@ -30,6 +31,7 @@ import cn.dorsalia.yolo.iov.app.webserver.task.MsgCenter2Task;
 import cn.dorsalia.yolo.iov.app.webserver.task.MsgCenterTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.NoReadQuestionTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.QueryMessageSwitchTask;
+import cn.dorsalia.yolo.iov.app.webserver.task.QueryProtocolTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.RecommendTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.RenewPushTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.SetMessageSwitchTask;
@@ -146,6 +148,15 @@ public class UserWebService {
         run(new RenewPushTask(needLogin, body, callBack));
     }
 
+    /**
+     * protocol: 1 the help centre, 2 the used-car online agreement.
+     */
+    public void queryProtocol(boolean needLogin, int protocol, MyAppServerCallBack<QueryProtocolTask.ResJO> callBack) {
+        QueryProtocolTask.BodyJO body = new QueryProtocolTask.BodyJO();
+        body.protocol = protocol;
+        run(new QueryProtocolTask(needLogin, body, callBack));
+    }
+
     /* 用户 */
 
     public void getUserInfo(boolean needLogin, final MyAppServerCallBack<GetUserInfoTask.ResJO> callBack) {
@@ -180,6 +191,19 @@ public class UserWebService {
         UserLoginTask.PasswordBody body = new UserLoginTask.PasswordBody();
         body.userMobile = userMobile;
         body.password = password;
+        run(new UserLoginTask(needLogin, body, storeLogin(callBack)));
+    }
+
+    public void authCode(boolean needLogin, String userMobile, MyAppServerCallBack<AuthCodeTask.ResJO> callBack) {
+        AuthCodeTask.BodyJO body = new AuthCodeTask.BodyJO();
+        body.userMobile = userMobile;
+        run(new AuthCodeTask(needLogin, body, callBack));
+    }
+
+    public void loginByCode(boolean needLogin, String userMobile, String code, MyAppServerCallBack<UserLoginTask.ResJO> callBack) {
+        UserLoginTask.CodeBody body = new UserLoginTask.CodeBody();
+        body.userMobile = userMobile;
+        body.code = code;
         run(new UserLoginTask(needLogin, body, storeLogin(callBack)));
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import cn.dorsalia.yolo.iov.app.launch.LaunchActivity;
+import cn.dorsalia.yolo.iov.app.login.EditVerifyCodeActivity;
+import cn.dorsalia.yolo.iov.app.login.HasQuestionActivity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.util.MyTextUtils;
 
@@ -73,5 +75,23 @@ public class ActivityNavHome {
         if (MyTextUtils.isNotEmpty(url)) {
             ActivityNav.common().startCommonWebView(activity, url, null);
         }
+    }
+
+    /**
+     * The code screen for phone (IntentExtra CONTENT): sends a code and logs in with it. mode
+     * (IntentExtra TYPE): 1 the login.
+     */
+    public void startEditVerifyCodeActivity(Activity activity, String phone, int mode, int requestCode) {
+        Intent intent = ActivityNav.intent(activity, EditVerifyCodeActivity.class, null);
+        IntentExtra.setContent(intent, phone);
+        intent.putExtra(IntentExtra.TYPE, mode);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The help centre.
+     */
+    public void startHasQuestionActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, HasQuestionActivity.class, null));
     }
 }

@@ -4,8 +4,13 @@
 package cn.dorsalia.yolo.iov.app.sys.navi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
+import cn.dorsalia.yolo.iov.app.config.EnvConfigActivity;
+import cn.dorsalia.yolo.iov.app.login.LoginActivity;
+import cn.dorsalia.yolo.iov.app.login.LoginByPasActivity;
+import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 
@@ -49,5 +54,32 @@ public class ActivityNavUser {
      */
     public void startUserInfoActivity(Activity activity) {
         ActivityNav.common().startCommonWebView(activity, WebViewUrl.INFO_PERFECTION, null);
+    }
+
+    /**
+     * The code login (phone number, then the code screen).
+     */
+    public void startLoginPhone(Context context, PageInfo from) {
+        Intent intent = ActivityNav.intent(context, LoginActivity.class, from);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * The password login, the number (IntentExtra CONTENT) filled in.
+     */
+    public void startLoginByPass(Activity activity, String phone, PageInfo from) {
+        Intent intent = ActivityNav.intent(activity, LoginByPasActivity.class, from);
+        IntentExtra.setContent(intent, phone);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The backend environment setting (gateway, H5 hosts, file server).
+     */
+    public void startEnvConfig(Activity activity, PageInfo from) {
+        activity.startActivity(ActivityNav.intent(activity, EnvConfigActivity.class, from));
     }
 }
