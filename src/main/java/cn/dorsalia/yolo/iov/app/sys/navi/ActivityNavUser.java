@@ -6,6 +6,9 @@ package cn.dorsalia.yolo.iov.app.sys.navi;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.dorsalia.yolo.iov.app.activity.SysPerManagerActivity;
+import cn.dorsalia.yolo.iov.app.carsir.AskQuestionActivity;
+import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 
@@ -49,5 +52,19 @@ public class ActivityNavUser {
      */
     public void startUserInfoActivity(Activity activity) {
         ActivityNav.common().startCommonWebView(activity, WebViewUrl.INFO_PERFECTION, null);
+    }
+
+    /**
+     * The question form for a car model (IntentExtra MODEL_ID).
+     */
+    public void startAskQuestionActivity(Activity activity, String modelId) {
+        activity.startActivity(ActivityNav.intent(activity, AskQuestionActivity.class, null).putExtra(IntentExtra.MODEL_ID, modelId));
+    }
+
+    /**
+     * Which of the app's permissions are granted.
+     */
+    public void startSysPerManagerActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, SysPerManagerActivity.class, null));
     }
 }
