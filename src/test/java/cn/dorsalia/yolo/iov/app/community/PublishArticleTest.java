@@ -194,6 +194,14 @@ public class PublishArticleTest {
         assertTrue(fetch(tile(1).getThumbUpPath()).length > 0);
         assertEquals(View.GONE, tile(0).findViewById(R.id.up_status).getVisibility());
 
+        // a filled tile opens its preview
+        started();
+        tap(tile(1).findViewById(R.id.photo_view));
+        Intent preview = next();
+        assertEquals(LookPicVideoActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(video.getPath(), IntentExtra.getContent(preview));
+        assertTrue(preview.getBooleanExtra("mediatype", false));
+
         // the grid offers what is left of eight
         assertEquals(6, choose(1).intent.getIntExtra(AlbumPickerActivity.EXTRA_MAX, 0));
 
@@ -274,6 +282,10 @@ public class PublishArticleTest {
         assertTrue(tile(0).isVideo());
         assertTrue(commit.isEnabled());
         started();
+        tap(tile(0).findViewById(R.id.photo_view));
+        Intent preview = next();
+        assertEquals(file.fileUrl, IntentExtra.getUrl(preview));
+        assertTrue(preview.getBooleanExtra("mediatype", false));
 
         content.setText("改过了");
         tap(commit);
