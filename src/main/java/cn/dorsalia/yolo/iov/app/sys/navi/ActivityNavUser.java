@@ -10,6 +10,8 @@ import android.content.Intent;
 import cn.dorsalia.yolo.iov.app.config.EnvConfigActivity;
 import cn.dorsalia.yolo.iov.app.login.LoginActivity;
 import cn.dorsalia.yolo.iov.app.login.LoginByPasActivity;
+import cn.dorsalia.yolo.iov.app.activity.SysPerManagerActivity;
+import cn.dorsalia.yolo.iov.app.carsir.AskQuestionActivity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
@@ -81,5 +83,19 @@ public class ActivityNavUser {
      */
     public void startEnvConfig(Activity activity, PageInfo from) {
         activity.startActivity(ActivityNav.intent(activity, EnvConfigActivity.class, from));
+    }
+
+    /**
+     * The question form for a car model (IntentExtra MODEL_ID).
+     */
+    public void startAskQuestionActivity(Activity activity, String modelId) {
+        activity.startActivity(ActivityNav.intent(activity, AskQuestionActivity.class, null).putExtra(IntentExtra.MODEL_ID, modelId));
+    }
+
+    /**
+     * Which of the app's permissions are granted.
+     */
+    public void startSysPerManagerActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, SysPerManagerActivity.class, null));
     }
 }
