@@ -1,6 +1,7 @@
 /*
  * The stand-in backend's message routes: the message centre summary, the paged message lists
- * (with the one-day filter), deleting, the push switches and the message calendar. listType in the
+ * (with the one-day filter), deleting, the push switches and the message calendar (the days with
+ * messages of one list, or of all for no type). listType in the
  * seed: 0 car, 1 secretary, 2 orders, 3 account changes (shown as a web page, not as a list).
  */
 package cn.dorsalia.yolo.stub;
@@ -95,11 +96,13 @@ final class MessageRoutes {
             String userId = req.userId();
             long start = req.longParam("startTime", 0);
             long end = req.longParam("endTime", Long.MAX_VALUE);
+            int listType = req.intParam("type", -1);
             TreeSet<Long> days = new TreeSet<>();
             for (JsonElement e : s.array("messages")) {
                 JsonObject m = e.getAsJsonObject();
                 long t = num(m, "msgTime");
-                if (userId.equals(str(m, "userId")) && t >= start && t <= end) {
+                if (userId.equals(str(m, "userId")) && t >= start && t <= end
+                        && (listType < 0 || num(m, "listType") == listType)) {
                     days.add(dayStart(t));
                 }
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
+import cn.dorsalia.yolo.iov.app.webserver.request.MessageListDto;
 import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
 import cn.dorsalia.yolo.iov.app.webserver.result.three.message.MessageListEntity;
 
@@ -21,6 +22,7 @@ public class ActivityNavCar {
     static final String DAY_TRACE_REPORT = "cn.dorsalia.yolo.iov.app.activity.DayTraceReportActivity";
     static final String CAR_BRAND = "cn.dorsalia.yolo.iov.app.car.CarBrandActivity";
     static final String CAR_CONTROL = "cn.dorsalia.yolo.iov.app.car.CarControlActivity";
+    static final String CALENDAR = "cn.dorsalia.yolo.iov.app.activity.CalendarActivity";
 
     private static final ActivityNavCar INSTANCE = new ActivityNavCar();
 
@@ -93,5 +95,16 @@ public class ActivityNavCar {
      */
     public void startCarControlActivity(Activity activity) {
         activity.startActivity(ActivityNav.intent(activity, CAR_CONTROL, null));
+    }
+
+    /**
+     * The calendar of the days that have records (type 3: messages, for the list the dto queries);
+     * a picked day opens that day's list.
+     */
+    public void startCalendarActivity(Activity activity, int type, MessageListDto dto, int requestCode) {
+        Intent intent = ActivityNav.intent(activity, CALENDAR, null);
+        intent.putExtra(IntentExtra.TYPE, type);
+        intent.putExtra(IntentExtra.MESSAGE_LIST_DTO, dto);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -6,6 +6,7 @@ package cn.dorsalia.yolo.iov.app.sys.navi;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 
@@ -15,6 +16,9 @@ public class ActivityNavUser {
     static final String MESSAGE_CENTER = "cn.dorsalia.yolo.iov.app.message.MessageCenterActivity";
     static final String CAR_SIR = "cn.dorsalia.yolo.iov.app.carsir.CarSirActivity";
     static final String MAP_LOCATION_CHOOSE = "cn.dorsalia.yolo.iov.app.bmap.MapLocationChooseActivity";
+    static final String MESSAGE_AND_PUSH = "cn.dorsalia.yolo.iov.app.message.MessageAndPushActivity";
+    static final String MESSAGE_CONTROL = "cn.dorsalia.yolo.iov.app.activity.MessageControlActivity";
+    static final String MESSAGE_LIST = "cn.dorsalia.yolo.iov.app.message.MessageListActivity";
 
     private static final ActivityNavUser INSTANCE = new ActivityNavUser();
 
@@ -49,5 +53,26 @@ public class ActivityNavUser {
      */
     public void startUserInfoActivity(Activity activity) {
         ActivityNav.common().startCommonWebView(activity, WebViewUrl.INFO_PERFECTION, null);
+    }
+
+    /**
+     * The push switches of the message centre.
+     */
+    public void starMessageAndPushActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, MESSAGE_AND_PUSH, null));
+    }
+
+    /**
+     * The switches of the car messages.
+     */
+    public void startMessageControlActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, MESSAGE_CONTROL, null));
+    }
+
+    /**
+     * A message list: type 0 car messages, 1 the secretary, 2 orders (IntentExtra TYPE).
+     */
+    public void startMessageListActivity(Activity activity, int type) {
+        activity.startActivity(ActivityNav.intent(activity, MESSAGE_LIST, null).putExtra(IntentExtra.TYPE, type));
     }
 }

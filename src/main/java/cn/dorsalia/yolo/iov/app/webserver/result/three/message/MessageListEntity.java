@@ -20,6 +20,12 @@ public class MessageListEntity implements Serializable {
     public MsgContent msgContent;
 
     public static class MsgContent implements Serializable {
+        public String title;
+        public String subTitle;
+        public String content;
+        public String address;
+        /** a picture shown with the message, if any */
+        public String picUrl;
         public String jumpUrl;
         public long startTime;
         public long endTime;
