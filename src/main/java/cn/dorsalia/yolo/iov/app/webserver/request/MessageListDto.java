@@ -1,6 +1,6 @@
 /*
- * The message list query: the user, the list type (0 car, 1 secretary, 2 orders, 3 one day of car
- * messages), the paging cursor (null for the first page) and, for a one-day view, the day's start.
+ * The message list query: the user, the list type (0 car, 1 secretary, 2 orders), the paging cursor
+ * (null for the first page) and, for a one-day view of the list, the day's start.
  */
 package cn.dorsalia.yolo.iov.app.webserver.request;
 
