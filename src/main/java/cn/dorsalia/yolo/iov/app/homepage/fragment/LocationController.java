@@ -161,11 +161,13 @@ public class LocationController {
         @Override
         public void run() {
             mHandler.removeCallbacks(mCarDynamicRunnable);
-            // Runs that arrive less than 3 s after the last request make no request. Removing
+            // Runs that arrive less than 3 s after the last request wait out the rest. Removing
             // pending copies first keeps only one poll chain queued.
             if (time == -1 || (System.currentTimeMillis() - time) >= (long) 3 * 1000L) {
                 time = System.currentTimeMillis();
                 getCarDynamic();
+            } else if (!mIsDataStopped) {
+                mHandler.postDelayed(mCarDynamicRunnable, 3000L - (System.currentTimeMillis() - time));
             }
         }
     };

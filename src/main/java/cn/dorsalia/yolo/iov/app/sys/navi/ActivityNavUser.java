@@ -15,6 +15,7 @@ public class ActivityNavUser {
     static final String MESSAGE_CENTER = "cn.dorsalia.yolo.iov.app.message.MessageCenterActivity";
     static final String CAR_SIR = "cn.dorsalia.yolo.iov.app.carsir.CarSirActivity";
     static final String MAP_LOCATION_CHOOSE = "cn.dorsalia.yolo.iov.app.bmap.MapLocationChooseActivity";
+    static final String LOCATION_SEARCH = "cn.dorsalia.yolo.iov.app.bmap.LocationSearchActivity";
 
     private static final ActivityNavUser INSTANCE = new ActivityNavUser();
 
@@ -49,5 +50,12 @@ public class ActivityNavUser {
      */
     public void startUserInfoActivity(Activity activity) {
         ActivityNav.common().startCommonWebView(activity, WebViewUrl.INFO_PERFECTION, null);
+    }
+
+    /**
+     * The place search of the place picker; the picked place comes back as a LocationSearchEvent.
+     */
+    public void startLocationSearchActivity(Activity activity, int requestCode) {
+        activity.startActivityForResult(ActivityNav.intent(activity, LOCATION_SEARCH, null), requestCode);
     }
 }

@@ -24,6 +24,8 @@ import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.GpsLatLng;
 import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.TraceShowDetailEntity;
 
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,6 +65,7 @@ public class TrackDetailUtils {
     private static final double KALMAN_ACCELERATION_METRES = 3;
     private static final double METRES_PER_DEGREE = 111320.0;
 
+    private static final Gson GSON = new Gson();
     private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
     private TrackDetailUtils() {
@@ -426,17 +429,18 @@ public class TrackDetailUtils {
         ArrayList<CarTraceDtoByDays> days = new ArrayList<>();
         days.add(exampleDay(yesterday, yesterdayTrips));
         days.add(exampleDay(dayBefore, dayBeforeTrips));
-        CarTraceLstEntity entity = new CarTraceLstEntity();
-        entity.setResTraceDtoByDays(days);
-        return entity;
+        // The result classes are read-only (filled from JSON), so the example is built as JSON too.
+        JsonObject entity = new JsonObject();
+        entity.add("resTraceDtoByDays", GSON.toJsonTree(days));
+        return GSON.fromJson(entity, CarTraceLstEntity.class);
     }
 
     private static CarTraceDtoByDays exampleDay(Calendar day, ArrayList<TraceShowDetailEntity> trips) {
-        CarTraceDtoByDays byDay = new CarTraceDtoByDays();
-        byDay.setDay(new SimpleDateFormat("MM月dd日", Locale.CHINA).format(day.getTime()));
-        byDay.setWeek(WEEK_DAYS[day.get(Calendar.DAY_OF_WEEK) - 1]);
-        byDay.setTraceDtos(trips);
-        return byDay;
+        JsonObject byDay = new JsonObject();
+        byDay.addProperty("day", new SimpleDateFormat("MM月dd日", Locale.CHINA).format(day.getTime()));
+        byDay.addProperty("week", WEEK_DAYS[day.get(Calendar.DAY_OF_WEEK) - 1]);
+        byDay.add("traceDtos", GSON.toJsonTree(trips));
+        return GSON.fromJson(byDay, CarTraceDtoByDays.class);
     }
 
     private static TraceShowDetailEntity exampleTrip(long accOn, long accOff, List<GpsLatLng> route,
@@ -451,21 +455,21 @@ public class TrackDetailUtils {
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.CHINA);
         GpsLatLng start = route.get(0);
         GpsLatLng end = route.get(route.size() - 1);
-        TraceShowDetailEntity trip = new TraceShowDetailEntity();
-        trip.setAccOnTime(accOn);
-        trip.setAccOffTime(accOff);
-        trip.setTime(hhmm.format(new Date(accOn)) + "-" + hhmm.format(new Date(accOff)));
-        trip.setDistance(String.format(Locale.US, "%.1f", metres / 1000));
-        trip.setDurationTotal(String.valueOf(minutes));
-        trip.setSpeedAverage(String.format(Locale.US, "%.1f", metres / 1000 / (minutes / 60.0)));
-        trip.setStartAddr(from);
-        trip.setEndAddr(to);
-        trip.setStartLatitude(start.latitude);
-        trip.setStartLongitude(start.longitude);
-        trip.setEndLatitude(end.latitude);
-        trip.setEndLongitude(end.longitude);
-        trip.gpsList = route;
-        return trip;
+        JsonObject trip = new JsonObject();
+        trip.addProperty("accOnTime", accOn);
+        trip.addProperty("accOffTime", accOff);
+        trip.addProperty("time", hhmm.format(new Date(accOn)) + "-" + hhmm.format(new Date(accOff)));
+        trip.addProperty("distance", String.format(Locale.US, "%.1f", metres / 1000));
+        trip.addProperty("durationTotal", String.valueOf(minutes));
+        trip.addProperty("speedAverage", String.format(Locale.US, "%.1f", metres / 1000 / (minutes / 60.0)));
+        trip.addProperty("startAddr", from);
+        trip.addProperty("endAddr", to);
+        trip.addProperty("startLatitude", start.latitude);
+        trip.addProperty("startLongitude", start.longitude);
+        trip.addProperty("endLatitude", end.latitude);
+        trip.addProperty("endLongitude", end.longitude);
+        trip.add("gpsList", GSON.toJsonTree(route));
+        return GSON.fromJson(trip, TraceShowDetailEntity.class);
     }
 
     private static long at(Calendar day, int hour, int minute) {
