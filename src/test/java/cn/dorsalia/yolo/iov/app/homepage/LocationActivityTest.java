@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import cn.dorsalia.yolo.iov.app.TestBackend;
 import cn.dorsalia.yolo.iov.app.bmap.MapProbe;
 import cn.dorsalia.yolo.iov.app.bmap.util.ZoomMapUtils;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
+import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNav;
 import cn.dorsalia.yolo.iov.app.util.SharedPreferencesUtils;
 import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.GpsLatLng;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
@@ -72,8 +74,11 @@ public class LocationActivityTest {
         return start();
     }
 
+    /** The screen as the feed's car card opens it. */
     private LocationActivity start() {
-        screen = Robolectric.buildActivity(LocationActivity.class).setup();
+        Activity feed = Robolectric.buildActivity(Activity.class).get();
+        ActivityNav.car().startLocationActivity(feed);
+        screen = Robolectric.buildActivity(LocationActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
         return screen.get();
     }
 
