@@ -25,6 +25,7 @@ public class ActivityNavUser {
     static final String MESSAGE_AND_PUSH = "cn.dorsalia.yolo.iov.app.message.MessageAndPushActivity";
     static final String MESSAGE_CONTROL = "cn.dorsalia.yolo.iov.app.activity.MessageControlActivity";
     static final String MESSAGE_LIST = "cn.dorsalia.yolo.iov.app.message.MessageListActivity";
+    static final String LOCATION_SEARCH = "cn.dorsalia.yolo.iov.app.bmap.LocationSearchActivity";
 
     private static final ActivityNavUser INSTANCE = new ActivityNavUser();
 
@@ -121,5 +122,12 @@ public class ActivityNavUser {
      */
     public void startMessageListActivity(Activity activity, int type) {
         activity.startActivity(ActivityNav.intent(activity, MESSAGE_LIST, null).putExtra(IntentExtra.TYPE, type));
+    }
+
+    /**
+     * The place search of the place picker; the picked place comes back as a LocationSearchEvent.
+     */
+    public void startLocationSearchActivity(Activity activity, int requestCode) {
+        activity.startActivityForResult(ActivityNav.intent(activity, LOCATION_SEARCH, null), requestCode);
     }
 }
