@@ -1,10 +1,11 @@
 /*
  * The stand-in backend's car routes: the car list, the car's live state, trips (list, detail,
- * delete, notes, calendar, time span), the day's diary, the driving score, model parameters and
- * checks, binding a device, the renewal tip, the diary share, pop-ups and start ads, the alarm
- * clip's address and the launch report. A trip's GPS points come from the seed's routes (a trip
- * names its route and whether it is driven backwards) spread evenly over the trip's time; the car
- * that is driving follows its live route one point per interval from the seed's start time.
+ * delete, notes, calendar, time span, the report of a day or month), the day's diary, the driving
+ * score, model parameters, checks and change, binding a device, the renewal tip, the diary
+ * share, pop-ups and start ads, the alarm clip's address and the launch report. A trip's GPS
+ * points come from the seed's routes (a trip names its route and whether it is driven backwards)
+ * spread evenly over the trip's time; the car that is driving follows its live route one point
+ * per interval from the seed's start time.
  */
 package cn.dorsalia.yolo.stub;
 
@@ -61,7 +62,7 @@ final class CarRoutes {
             }
             return list;
         });
-        server.route(CarWebUrl.MY_CAR, req -> myCar(s, boundCar(s, req)));
+        server.route(CarWebUrl.MY_CAR, req -> myCar(trips(s, carId(boundCar(s, req)))));
         server.route(CarWebUrl.CAR_MODEL_PARAMS, req -> {
             JsonObject car = car(s, req);
             String modelId = req.param("modelId") == null ? str(car, "modelId") : req.param("modelId");
@@ -91,6 +92,18 @@ final class CarRoutes {
         });
         // body: license, modelId, sn, din; binds the user's car of that licence, or adds the car
         server.route(CarWebUrl.BIND_CAR, req -> bindCar(s, req.userId(), req));
+        // body: carId, modelId; the model of one of the user's cars
+        server.route(CarWebUrl.UPT_CAR, req -> {
+            JsonObject car = car(s, req);
+            JsonObject model = s.find("models", "modelId", req.param("modelId"));
+            if (model == null) {
+                throw new StubServer.ApiError(404, "车型不存在");
+            }
+            for (String f : new String[]{"modelId", "carBrand", "carFamily"}) {
+                car.add(f, model.get(f));
+            }
+            return carView(car);
+        });
         server.route(CarWebUrl.SERVICE_TIP, req -> {
             String userId = req.userId();
             JsonObject car = s.find("cars", "din", req.param("din"));
@@ -123,6 +136,19 @@ final class CarRoutes {
             }
             s.array("trips").remove(trip);
             return new JsonObject();
+        });
+        // query: carId, startTime, endTime (ms); the trips started in the span, summed up
+        server.route(CarWebUrl.DAY_TRACE_REPORT, req -> {
+            JsonObject car = car(s, req);
+            long from = req.longParam("startTime", 0);
+            long to = req.longParam("endTime", Long.MAX_VALUE);
+            List<JsonObject> trips = new ArrayList<>();
+            for (JsonObject t : trips(s, carId(car))) {
+                if (num(t, "accOnTime") >= from && num(t, "accOnTime") < to) {
+                    trips.add(t);
+                }
+            }
+            return dayReport(s, trips);
         });
         server.route(CarWebUrl.ADD_OR_UPDATE_NOTE, req -> {
             JsonObject trip = trip(s, req, null, null);
@@ -391,12 +417,12 @@ final class CarRoutes {
         return carView(car);
     }
 
-    /** The car's driving score: its trips' scores weighted by distance. */
-    private static JsonObject myCar(State s, JsonObject car) {
+    /** The driving score of trips: their scores weighted by distance. */
+    private static JsonObject myCar(List<JsonObject> trips) {
         String[] scores = {"phjsScore", "pljsScore", "dlfxzsScore", "xsskScore", "xssdScore", "zylzyScore", "score"};
         double[] sum = new double[scores.length];
         double km = 0;
-        for (JsonObject t : trips(s, carId(car))) {
+        for (JsonObject t : trips) {
             double d = dbl(t, "distance");
             km += d;
             for (int i = 0; i < scores.length; i++) {
@@ -408,6 +434,40 @@ final class CarRoutes {
             reply.addProperty(scores[i], km == 0 ? 0 : Math.round(sum[i] / km));
         }
         reply.addProperty("score", km == 0 ? null : String.valueOf(Math.round(sum[scores.length - 1] / km)));
+        return reply;
+    }
+
+    /** Trips summed up, with the scores weighted by distance, and listed with their points. */
+    private static JsonObject dayReport(State s, List<JsonObject> trips) {
+        JsonObject reply = myCar(trips);
+        double km = 0;
+        double fee = 0;
+        double oil = 0;
+        long minutes = 0;
+        JsonArray traces = new JsonArray();
+        for (JsonObject t : trips) {
+            km += dbl(t, "distance");
+            fee += dbl(t, "fee");
+            oil += dbl(t, "distance") * dbl(t, "fuelConsum") / 100;
+            minutes += minutes(t);
+            JsonArray points = points(s, t);
+            JsonObject v = new JsonObject();
+            v.add("distance", t.get("distance"));
+            v.add("startLatitude", points.get(0).getAsJsonObject().get("latitude"));
+            v.add("startLongitude", points.get(0).getAsJsonObject().get("longitude"));
+            v.add("endLatitude", points.get(points.size() - 1).getAsJsonObject().get("latitude"));
+            v.add("endLongitude", points.get(points.size() - 1).getAsJsonObject().get("longitude"));
+            v.addProperty("starTime", num(t, "accOnTime"));
+            v.addProperty("endTime", num(t, "accOffTime"));
+            v.add("gpsList", points);
+            traces.add(v);
+        }
+        reply.addProperty("distance", String.format(Locale.ROOT, "%.1f", km));
+        reply.addProperty("fee", String.format(Locale.ROOT, "%.1f", fee));
+        reply.addProperty("duration", String.valueOf(minutes));
+        reply.addProperty("speedAverage", String.format(Locale.ROOT, "%.1f", minutes == 0 ? 0 : km / minutes * 60));
+        reply.addProperty("fuelConsum", String.format(Locale.ROOT, "%.1f", km == 0 ? 0 : oil / km * 100));
+        reply.add("traces", traces);
         return reply;
     }
 

@@ -36,6 +36,7 @@ import cn.dorsalia.yolo.iov.app.bmap.util.ZoomMapUtils;
 import cn.dorsalia.yolo.iov.app.car.travel.utils.TrackDetailUtils;
 import cn.dorsalia.yolo.iov.app.share.ShareServerUtils;
 import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNav;
+import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNavCar;
 import cn.dorsalia.yolo.iov.app.ui.BlockDialog;
 import cn.dorsalia.yolo.iov.app.util.DialogUtils;
 import cn.dorsalia.yolo.iov.app.util.Log;
@@ -317,7 +318,7 @@ public class HistoryTravelActivity extends BaseActivity implements AMap.OnMapScr
 
             @Override
             public void onClick(TraceShowDetailEntity data) {
-                ActivityNav car = ActivityNav.car();
+                ActivityNavCar car = ActivityNav.car();
                 car.startTravelDetailActivity(mActivity, data.getAccOnTime(), data.getAccOffTime());
             }
         });
@@ -408,7 +409,7 @@ public class HistoryTravelActivity extends BaseActivity implements AMap.OnMapScr
     }
 
 
-    @OnClick(R.id.right_title)
+    @OnClick(R.id.header_right_title)
     void search() {
         searchView.setVisibility(searchView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }

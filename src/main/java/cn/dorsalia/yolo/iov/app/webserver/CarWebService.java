@@ -18,12 +18,15 @@ import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.CarTraceDetailEntity;
 import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.CarTraceDto;
 import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.CarTraceLstEntity;
 import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.UseCarJournalDto;
+import cn.dorsalia.yolo.iov.app.webserver.result.three.DayTraceReportEntity;
 import cn.dorsalia.yolo.iov.app.webserver.result.three.YiBiaoEntity;
 import cn.dorsalia.yolo.iov.app.webserver.task.AddShareAppTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.BaseTask;
+import cn.dorsalia.yolo.iov.app.webserver.task.BindCarTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.CarDynamicTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.CarLstTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.CarModelParamsTask;
+import cn.dorsalia.yolo.iov.app.webserver.task.DayTraceReportTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.DelNoteTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.LivePublishTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.MyCarTask;
@@ -32,8 +35,11 @@ import cn.dorsalia.yolo.iov.app.webserver.task.StartAdTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.TraceDelTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.TraceDetailTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.TraceListTask;
+import cn.dorsalia.yolo.iov.app.webserver.task.UptCarTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.UptNoteTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.UseCarJournalTask;
+import cn.dorsalia.yolo.iov.app.webserver.task.ValidCarTask;
+import cn.dorsalia.yolo.iov.app.webserver.task.ValidDinTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.ViewShareAppTask;
 import cn.dorsalia.yolo.iov.app.webview.data.WeiXinShareData;
 
@@ -151,6 +157,50 @@ public class CarWebService {
         body.carId = carId;
         body.day = day;
         run(new UseCarJournalTask(needLogin, body, callBack));
+    }
+
+    /**
+     * The car's report over [startTime, endTime): totals, scores and trips.
+     */
+    public void getDayTraceReport(boolean needLogin, String carId, long startTime, long endTime, MyAppServerCallBack<DayTraceReportEntity> callBack) {
+        DayTraceReportTask.BodyJO body = new DayTraceReportTask.BodyJO();
+        body.carId = carId;
+        body.startTime = startTime;
+        body.endTime = endTime;
+        run(new DayTraceReportTask(needLogin, body, callBack));
+    }
+
+    /* 车型、绑定 */
+
+    /** The models that fit the licence. */
+    public void validCar(boolean needLogin, String licence, MyAppServerCallBack<ValidCarTask.ResJO> callBack) {
+        ValidCarTask.BodyJO body = new ValidCarTask.BodyJO();
+        body.lisence = licence;
+        run(new ValidCarTask(needLogin, body, callBack));
+    }
+
+    /** Whether the device's SN and number go together and the device is free. */
+    public void validDin(boolean needLogin, String sn, String din, MyAppServerCallBack<ValidDinTask.ResJO> callBack) {
+        ValidDinTask.BodyJO body = new ValidDinTask.BodyJO();
+        body.sn = sn;
+        body.din = din;
+        run(new ValidDinTask(needLogin, body, callBack));
+    }
+
+    public void bindCar(boolean needLogin, String license, String modelId, String sn, String din, MyAppServerCallBack<CarInfoEntity> callBack) {
+        BindCarTask.BodyJO body = new BindCarTask.BodyJO();
+        body.license = license;
+        body.modelId = modelId;
+        body.sn = sn;
+        body.din = din;
+        run(new BindCarTask(needLogin, body, callBack));
+    }
+
+    public void uptCar(boolean needLogin, String carId, String modelId, MyAppServerCallBack<CarInfoEntity> callBack) {
+        UptCarTask.BodyJO body = new UptCarTask.BodyJO();
+        body.carId = carId;
+        body.modelId = modelId;
+        run(new UptCarTask(needLogin, body, callBack));
     }
 
     /* 分享 */

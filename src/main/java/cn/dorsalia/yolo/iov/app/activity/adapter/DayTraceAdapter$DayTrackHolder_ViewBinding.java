@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.UiThread;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -18,7 +16,6 @@ import cn.dorsalia.yolo.R;
 public class DayTraceAdapter$DayTrackHolder_ViewBinding implements Unbinder {
   private DayTraceAdapter.DayTrackHolder target;
 
-  @UiThread
   public DayTraceAdapter$DayTrackHolder_ViewBinding(DayTraceAdapter.DayTrackHolder target,
       View source) {
     this.target = target;

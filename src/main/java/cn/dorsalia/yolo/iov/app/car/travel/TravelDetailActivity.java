@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -171,7 +169,7 @@ public class TravelDetailActivity extends BaseActivity {
         final BottomSheetBehavior behavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));//“底部设计”的唯一id
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(View view, int i) {
                 String ds = "null";
                 switch (i) {
                     case BottomSheetBehavior.STATE_DRAGGING:
@@ -201,7 +199,7 @@ public class TravelDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(View view, float v) {
                 mark.setVisibility(View.VISIBLE);
                 Log.e("LIU", String.valueOf(v));
                 // The overlay's opacity follows the sheet's slide offset: 0 when collapsed, 1 when

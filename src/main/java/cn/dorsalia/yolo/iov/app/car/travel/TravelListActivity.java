@@ -247,7 +247,7 @@ public class TravelListActivity extends BaseActivity {
                 // Real data hides the example icon on every row.
                 mAdapter.setExpData(false);
                 mAdapter.notifyDataSetChanged();
-                mTravelList.getRefreshListView().setSelection(dataLength);
+                mTravelList.getRefreshableView().setSelection(dataLength);
             }
 
             @Override

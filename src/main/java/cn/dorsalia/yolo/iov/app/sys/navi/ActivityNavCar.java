@@ -49,12 +49,14 @@ public class ActivityNavCar {
     }
 
     /**
-     * The trip detail of a message's trip, on the current car: the message id goes as KEY_VALUE.
+     * The trip detail of a message's trip, on the current car and its device: the message id goes as
+     * KEY_VALUE.
      */
     public void startTravelDetailActivityForResult(Activity activity, String msgId, long startTime, long endTime, int requestCode) {
         CarInfoEntity car = AppHelper.getInstance().getCarListData().getCar(AppHelper.getInstance().getUserId());
         Intent intent = ActivityNav.intent(activity, TRAVEL_DETAIL, null);
         intent.putExtra(IntentExtra.CAR_ID, car == null ? null : car.getCarId());
+        intent.putExtra(IntentExtra.DID, car == null ? null : car.din);
         intent.putExtra(IntentExtra.TRACE_START_TIME, startTime);
         intent.putExtra(IntentExtra.TRACE_END_TIME, endTime);
         intent.putExtra(IntentExtra.KEY_VALUE, msgId);
@@ -93,5 +95,42 @@ public class ActivityNavCar {
      */
     public void startCarControlActivity(Activity activity) {
         activity.startActivity(ActivityNav.intent(activity, CAR_CONTROL, null));
+    }
+
+    /**
+     * The detail of a trip of the car (car id, device id, start and end).
+     */
+    public void startTackDetailForResult(Activity activity, String carId, String did, long startTime, long endTime,
+                                         int requestCode, PageInfo from) {
+        Intent intent = ActivityNav.intent(activity, TRAVEL_DETAIL, from);
+        intent.putExtra(IntentExtra.CAR_ID, carId);
+        intent.putExtra(IntentExtra.DID, did);
+        intent.putExtra(IntentExtra.TRACE_START_TIME, startTime);
+        intent.putExtra(IntentExtra.TRACE_END_TIME, endTime);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The detail of a trip of the current car, on its device.
+     */
+    public void startTravelDetailActivity(Activity activity, long startTime, long endTime) {
+        CarInfoEntity car = AppHelper.getInstance().getCarListData().getCar(AppHelper.getInstance().getUserId());
+        Intent intent = ActivityNav.intent(activity, TRAVEL_DETAIL, null);
+        intent.putExtra(IntentExtra.CAR_ID, car == null ? null : car.getCarId());
+        intent.putExtra(IntentExtra.DID, car == null ? null : car.din);
+        intent.putExtra(IntentExtra.TRACE_START_TIME, startTime);
+        intent.putExtra(IntentExtra.TRACE_END_TIME, endTime);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The add-car screen binding a device to the car (its licence and model filled in); type says
+     * where it was opened from.
+     */
+    public void startBindCarDeviceGuideForResult(Activity activity, int type, int requestCode, CarInfoEntity car, PageInfo from) {
+        Intent intent = ActivityNav.intent(activity, CAR_CONTROL, from);
+        intent.putExtra(IntentExtra.TYPE, type);
+        intent.putExtra(IntentExtra.CAR_ID, car == null ? null : car.getCarId());
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -1,8 +1,12 @@
 /*
- * A trip of the day report: distance (km), end points, start (starTime) and end times (ms);
- * appMapImgPath is the thumbnail file the report screen writes.
+ * A trip of the day report: distance (km), end points, start (starTime) and end times (ms), its GPS
+ * points; appMapImgPath is the thumbnail file the report screen writes.
  */
 package cn.dorsalia.yolo.iov.app.webserver.result.three;
+
+import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.GpsLatLng;
+
+import java.util.List;
 
 public class DayTrace {
     public String distance;
@@ -13,4 +17,5 @@ public class DayTrace {
     public long starTime;
     public long endTime;
     public String appMapImgPath;
+    public List<GpsLatLng> gpsList;
 }
