@@ -251,6 +251,9 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                     mTraceDtos.addAll(result.traceDtos);
                     mMapImgPaths.clear();
                     currentPos = 0;
+                    // drops what is still queued for the day shown before (every way to another
+                    // day reaches here)
+                    mHandlePointHandler.removeCallbacksAndMessages(null);
                     if (mTraceDtos != null && !mTraceDtos.isEmpty()) {
                         // Starts the screenshot chain at track 0. Each finished capture draws and
                         // captures the next track.
@@ -404,16 +407,21 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                         // 1080 px wide at density 3 gives 900 × 510 px.
                         int screenWidth = mActivity.getResources().getDisplayMetrics().widthPixels - ViewUtils.dip2px(mActivity, 60);
                         int screenHeight = ViewUtils.dip2px(mActivity, 170);
+                        final int pos = msg.arg1;
                         mMapManager.frameMapBySize(mActivity, range, screenWidth, screenHeight, 10, new ZoomBaseMap.FrameCallBack() {
                             @Override
                             public void callBack() {
                                 mMapManager.scrollY(ViewUtils.dip2px(mActivity, 5));
                                 // Gives the map 1200 ms to render after moving before capture. The
-                                // image arrives in onMapScreenShot(Bitmap, int).
+                                // image arrives in onMapScreenShot(Bitmap, int). A framing cut short
+                                // by the next one calls back too: only the track still being
+                                // captured is shot.
                                 mHandlePointHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        aMap.getMapScreenShot(UseCarDiaryActivity.this);
+                                        if (pos == currentPos) {
+                                            aMap.getMapScreenShot(UseCarDiaryActivity.this);
+                                        }
                                     }
                                 },1200);
                             }
