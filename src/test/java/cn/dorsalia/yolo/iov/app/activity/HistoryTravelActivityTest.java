@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -153,7 +155,21 @@ public class HistoryTravelActivityTest {
 
     @Test
     public void swipeActionsShareOrDeleteTheTripAndItsLoneDayHeader() throws Exception {
-        row(1).findViewById(R.id.share).performClick();
+        // dragged to the left, the row shows its actions
+        View swipe = row(1);
+        View actions = (View) swipe.findViewById(R.id.share).getParent();
+        assertTrue(actions.getLeft() >= swipe.getWidth());
+        int x = swipe.getWidth() - 20;
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int dx = 20; dx <= 400; dx += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + dx, MotionEvent.ACTION_MOVE, x - dx, 20, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x - 400, 20, 0));
+        advance(1000);
+        assertEquals(swipe.getWidth(), actions.getRight());
+
+        swipe.findViewById(R.id.share).performClick();
         await(() -> {
             Intent i = CarTests.started();
             return i != null && Intent.ACTION_CHOOSER.equals(i.getAction());
