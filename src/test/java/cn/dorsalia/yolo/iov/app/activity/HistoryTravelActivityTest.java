@@ -11,9 +11,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +61,8 @@ public class HistoryTravelActivityTest {
 
     @After
     public void tearDown() {
+        // lets the clicked views' debounce end, so the next test's clicks count
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

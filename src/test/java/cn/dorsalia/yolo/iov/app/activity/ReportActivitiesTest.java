@@ -7,8 +7,10 @@ import static cn.dorsalia.yolo.iov.app.TestBackend.advance;
 import static cn.dorsalia.yolo.iov.app.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +54,8 @@ public class ReportActivitiesTest {
 
     @After
     public void tearDown() {
+        // lets the clicked views' debounce end, so the next test's clicks count
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -46,6 +47,8 @@ public class CarModelActivitiesTest {
 
     @After
     public void tearDown() {
+        // lets the clicked views' debounce end, so the next test's clicks count
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

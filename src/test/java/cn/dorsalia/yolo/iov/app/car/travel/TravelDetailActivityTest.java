@@ -10,10 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -62,6 +64,8 @@ public class TravelDetailActivityTest {
 
     @After
     public void tearDown() {
+        // lets the clicked views' debounce end, so the next test's clicks count
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
