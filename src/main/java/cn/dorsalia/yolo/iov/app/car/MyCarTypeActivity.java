@@ -54,6 +54,7 @@ public class MyCarTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_type);
         ButterKnife.bind(this);
+        bindHeaderView();
         setLeftTitle();
 
         // initView uses this id to look up the car in the cached car list for the current user.

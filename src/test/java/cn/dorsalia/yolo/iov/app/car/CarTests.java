@@ -1,6 +1,6 @@
 /*
- * Helpers of the trip and car screen tests: a logged-in user with the car list loaded, the screens
- * started since the last look, the visible texts of a view.
+ * Helpers of the trip and car screen tests: a logged-in user with the car list loaded, the screen
+ * started last, texts and taps by text.
  */
 package cn.dorsalia.yolo.iov.app.car;
 
@@ -21,45 +21,37 @@ import cn.dorsalia.yolo.iov.app.webserver.task.UserLoginTask;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public final class CarTests {
 
     private CarTests() {
     }
 
+    /** A callback for which only success is expected. */
+    private abstract static class Success<T> extends MyAppServerCallBack<T> {
+        @Override
+        public void onFailed(Throwable t) {
+            throw new AssertionError(t);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            throw new AssertionError(msg);
+        }
+    }
+
     /** Logs the user in and loads the car list, as the home screen does. */
     public static void login(String mobile, String password) throws Exception {
         final boolean[] done = new boolean[1];
-        UserWebService.getInstance().loginByPassword(true, mobile, password, new MyAppServerCallBack<UserLoginTask.ResJO>() {
+        UserWebService.getInstance().loginByPassword(true, mobile, password, new Success<UserLoginTask.ResJO>() {
             @Override
             public void onSucceed(UserLoginTask.ResJO info) {
-                CarWebService.getInstance().getCarLst(true, new MyAppServerCallBack<ArrayList<CarInfoEntity>>() {
+                CarWebService.getInstance().getCarLst(true, new Success<ArrayList<CarInfoEntity>>() {
                     @Override
                     public void onSucceed(ArrayList<CarInfoEntity> cars) {
                         done[0] = true;
                     }
-
-                    @Override
-                    public void onFailed(Throwable t) {
-                        throw new AssertionError(t);
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                        throw new AssertionError(msg);
-                    }
                 });
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-                throw new AssertionError(t);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                throw new AssertionError(msg);
             }
         });
         TestBackend.await(() -> done[0]);
@@ -67,39 +59,22 @@ public final class CarTests {
 
     /** The screen started last since the last call (older ones are dropped), or null. */
     public static Intent started() {
-        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // older starts
         }
-        return first;
-    }
-
-    /** The texts of the visible text views under the view. */
-    public static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
+        return last;
     }
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the visible view showing the text under the view. */
+    /** Taps the visible view under root that shows the text. */
     public static void tapText(View root, String text) {
         View v = find(root, text);
         if (v == null) {
-            throw new AssertionError("no " + text + " in " + texts(root));
+            throw new AssertionError("no " + text);
         }
         v.performClick();
     }
@@ -111,12 +86,10 @@ public final class CarTests {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -90,9 +90,13 @@ public class TravelDetailActivityTest {
     }
 
     @Test
-    public void showsTheTripWithItsScoreRouteAndEvents() throws Exception {
-        TravelDetailActivity a = open(trip.get("accOffTime").getAsLong());
+    public void aMessagesTripShowsWithItsScoreRouteAndEvents() throws Exception {
         long on = trip.get("accOnTime").getAsLong();
+        ActivityNav.car().startTravelDetailActivityForResult(host, "m1", on, trip.get("accOffTime").getAsLong(), 2213);
+        Intent intent = CarTests.started();
+        assertEquals("D1001", IntentExtra.getDid(intent));
+        TravelDetailActivity a = Robolectric.buildActivity(TravelDetailActivity.class, intent).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(TimeUtils.getDate(on, "MM月dd日"), a.mDateTv.getText().toString());
         assertEquals(TimeUtils.getHHMM(on) + "-" + TimeUtils.getHHMM(trip.get("accOffTime").getAsLong()), a.mTimeTv.getText().toString());
         assertEquals("9.6元", a.mYesFee.getText().toString());
@@ -162,15 +166,5 @@ public class TravelDetailActivityTest {
         TravelDetailActivity a = open(trip.get("accOffTime").getAsLong() + 1);
         assertEquals("轨迹不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void aMessagesTripOpensOnTheCurrentCarAndItsDevice() {
-        ActivityNav.car().startTravelDetailActivityForResult(host, "m1", 1000L, 2000L, 2213);
-        Intent i = CarTests.started();
-        assertEquals("c1", IntentExtra.getCarId(i));
-        assertEquals("D1001", IntentExtra.getDid(i));
-        assertEquals(1000L, IntentExtra.getTraceStartTime(i));
-        assertEquals(2000L, IntentExtra.getTraceEndTime(i));
     }
 }

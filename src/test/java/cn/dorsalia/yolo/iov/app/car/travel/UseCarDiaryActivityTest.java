@@ -22,6 +22,7 @@ import cn.dorsalia.yolo.iov.app.TestBackend;
 import cn.dorsalia.yolo.iov.app.car.CarTests;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.eventbus.EventBusManager;
+import cn.dorsalia.yolo.iov.app.ui.radar.RadarView;
 import cn.dorsalia.yolo.iov.app.util.TimeUtils;
 import cn.dorsalia.yolo.iov.app.util.ViewUtils;
 import cn.dorsalia.yolo.iov.app.webview.data.ParamData;
@@ -98,6 +99,8 @@ public class UseCarDiaryActivityTest {
 
         JsonObject trip = server.state.find("trips", "traceId", "t3");
         pick(a, trip.get("accOnTime").getAsLong());
+        // the day's shape only
+        assertEquals(1, ((RadarView) a.findViewById(R.id.radar_view)).getRadarData().size());
         assertTrue(shown(a, R.id.car_diary_price));
         assertTrue(!shown(a, R.id.no_trance_list));
         assertTrue(text(a, R.id.mile).matches("\\d+\\.\\d"));

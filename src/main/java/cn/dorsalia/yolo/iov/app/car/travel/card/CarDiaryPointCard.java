@@ -107,6 +107,8 @@ public class CarDiaryPointCard extends RelativeLayout {
                 Collections.addAll(data1, values);
 
                 RadarData radarData = new RadarData(data1);
+                // the day shown before goes, so one shape shows
+                mRadarView.clearRadarData();
                 mRadarView.addData(radarData);
 
                 //评分
