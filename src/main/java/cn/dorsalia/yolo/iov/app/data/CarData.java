@@ -1,6 +1,7 @@
 /*
- * The car's driving-event icons (alarmId 1 rapid acceleration, 2 rapid deceleration, 3 sharp turn,
- * 4 speeding), decoded once and kept; any thread may ask.
+ * The driving events' icons, by event id (1 rapid acceleration, 2 rapid deceleration, 3 sharp
+ * turn, 4 speeding; others a plain dot), decoded once and kept. May be asked from any thread; the
+ * listener hears on the asking thread.
  */
 package cn.dorsalia.yolo.iov.app.data;
 
@@ -11,12 +12,14 @@ import android.util.SparseArray;
 
 import cn.dorsalia.yolo.R;
 
-public final class CarData {
+public class CarData {
 
     public interface CarActionListener {
         void getAction(Bitmap bitmap);
     }
 
+    private static final int[] ICONS = {R.drawable.pos_shijian_nor, R.drawable.car_event_1, R.drawable.car_event_2,
+            R.drawable.car_event_3, R.drawable.car_event_4};
     private static CarData sInstance;
 
     private final Context mContext;
@@ -33,32 +36,16 @@ public final class CarData {
         return sInstance;
     }
 
-    /** Hands the event's icon to the listener (null for an unknown event). */
     public void getCarAction(int alarmId, CarActionListener listener) {
         Bitmap icon;
         synchronized (mIcons) {
             icon = mIcons.get(alarmId);
             if (icon == null) {
-                int res = iconRes(alarmId);
-                icon = res == 0 ? null : BitmapFactory.decodeResource(mContext.getResources(), res);
+                int res = alarmId > 0 && alarmId < ICONS.length ? ICONS[alarmId] : ICONS[0];
+                icon = BitmapFactory.decodeResource(mContext.getResources(), res);
                 mIcons.put(alarmId, icon);
             }
         }
         listener.getAction(icon);
-    }
-
-    private static int iconRes(int alarmId) {
-        switch (alarmId) {
-            case 1:
-                return R.drawable.action_rapid_acceleration;
-            case 2:
-                return R.drawable.action_rapid_deceleration;
-            case 3:
-                return R.drawable.action_sudden_turn;
-            case 4:
-                return R.drawable.action_over_speed;
-            default:
-                return 0;
-        }
     }
 }
