@@ -6,6 +6,7 @@
 package cn.dorsalia.yolo.iov.app.webserver;
 
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
+import cn.dorsalia.yolo.iov.app.webserver.callback.ForwardCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.result.PopUp;
 import cn.dorsalia.yolo.iov.app.webserver.result.StartAd;
@@ -66,27 +67,10 @@ public class CarWebService {
         // The user is taken when the request starts, so a list that arrives after a logout or a
         // switch of user is kept for the user it was asked for.
         final String userId = AppHelper.getInstance().getUserId();
-        run(new CarLstTask(needLogin, new MyAppServerCallBack<ArrayList<CarInfoEntity>>() {
+        run(new CarLstTask(needLogin, new ForwardCallBack<ArrayList<CarInfoEntity>>(callBack) {
             @Override
-            public void onSucceed(ArrayList<CarInfoEntity> cars) {
+            protected void keep(ArrayList<CarInfoEntity> cars) {
                 AppHelper.getInstance().getCarListData().setCarList(userId, cars);
-                if (callBack != null) {
-                    callBack.onSucceed(cars);
-                }
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-                if (callBack != null) {
-                    callBack.onFailed(t);
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (callBack != null) {
-                    callBack.onError(code, msg);
-                }
             }
         }));
     }

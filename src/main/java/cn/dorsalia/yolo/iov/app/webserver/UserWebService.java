@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
+import cn.dorsalia.yolo.iov.app.webserver.callback.ForwardCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.callback.RenewPushTaskCallback;
 import cn.dorsalia.yolo.iov.app.webserver.request.ArticleDto;
@@ -160,28 +161,11 @@ public class UserWebService {
     /* 用户 */
 
     public void getUserInfo(boolean needLogin, final MyAppServerCallBack<GetUserInfoTask.ResJO> callBack) {
-        run(new GetUserInfoTask(needLogin, new MyAppServerCallBack<GetUserInfoTask.ResJO>() {
+        run(new GetUserInfoTask(needLogin, new ForwardCallBack<GetUserInfoTask.ResJO>(callBack) {
             @Override
-            public void onSucceed(GetUserInfoTask.ResJO info) {
+            protected void keep(GetUserInfoTask.ResJO info) {
                 if (info != null) {
                     AppHelper.getInstance().getUserData().setLoginUserData(info);
-                }
-                if (callBack != null) {
-                    callBack.onSucceed(info);
-                }
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-                if (callBack != null) {
-                    callBack.onFailed(t);
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (callBack != null) {
-                    callBack.onError(code, msg);
                 }
             }
         }));
@@ -219,29 +203,12 @@ public class UserWebService {
      * Stores the token and user of a successful login, then tells the caller.
      */
     private static MyAppServerCallBack<UserLoginTask.ResJO> storeLogin(final MyAppServerCallBack<UserLoginTask.ResJO> callBack) {
-        return new MyAppServerCallBack<UserLoginTask.ResJO>() {
+        return new ForwardCallBack<UserLoginTask.ResJO>(callBack) {
             @Override
-            public void onSucceed(UserLoginTask.ResJO info) {
+            protected void keep(UserLoginTask.ResJO info) {
                 if (info != null) {
                     UserInfoEntity user = info.userInfo == null ? new UserInfoEntity() : info.userInfo;
                     AppHelper.getInstance().getUserData().login(info.token, user);
-                }
-                if (callBack != null) {
-                    callBack.onSucceed(info);
-                }
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-                if (callBack != null) {
-                    callBack.onFailed(t);
-                }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (callBack != null) {
-                    callBack.onError(code, msg);
                 }
             }
         };
