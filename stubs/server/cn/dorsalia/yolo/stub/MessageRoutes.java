@@ -67,6 +67,16 @@ final class MessageRoutes {
             s.array("messages").remove(m);
             return new JsonObject();
         });
+        // a tapped push notification: the message counts as read
+        server.route(UserWebUrl.MESSAGE_VIEW, req -> {
+            String userId = req.userId();
+            JsonObject m = s.find("messages", "msgId", req.param("messageId"));
+            if (m == null || !userId.equals(str(m, "userId"))) {
+                throw new StubServer.ApiError(404, "消息不存在");
+            }
+            m.addProperty("read", true);
+            return new JsonObject();
+        });
         server.route(UserWebUrl.QUERY_MESSAGE_SWITCH, req -> switches(s, req.userId()));
         server.route(UserWebUrl.SET_MESSAGE_SWITCH, req -> {
             int msgType = req.intParam("msgType", -1);

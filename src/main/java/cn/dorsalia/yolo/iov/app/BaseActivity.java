@@ -26,6 +26,9 @@ import cn.dorsalia.yolo.iov.app.sys.PageInfo;
 import cn.dorsalia.yolo.iov.app.sys.eventbus.EventBusManager;
 import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNav;
 import cn.dorsalia.yolo.iov.app.ui.BlockDialog;
+import cn.dorsalia.yolo.iov.app.webserver.UserWebService;
+import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
+import cn.dorsalia.yolo.iov.app.webserver.task.GetUserInfoTask;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 
 public class BaseActivity extends Activity {
@@ -117,6 +120,33 @@ public class BaseActivity extends Activity {
 
     protected void onBackBtnClick() {
         finish();
+    }
+
+    /**
+     * Checks that the login kept from an earlier start still holds: when the backend refuses its
+     * token (401), the stored login goes and, with toLogin, the login screen replaces this one.
+     */
+    public void checkProtect(final boolean toLogin) {
+        UserWebService.getInstance().getUserInfo(true, new MyAppServerCallBack<GetUserInfoTask.ResJO>() {
+            @Override
+            public void onSucceed(GetUserInfoTask.ResJO info) {
+            }
+
+            @Override
+            public void onFailed(Throwable t) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (code == 401) {
+                    AppHelper.getInstance().getUserData().logout();
+                    if (toLogin) {
+                        ActivityNav.user().startLogin(mActivity, null);
+                        finish();
+                    }
+                }
+            }
+        });
     }
 
     /* 标题栏 */

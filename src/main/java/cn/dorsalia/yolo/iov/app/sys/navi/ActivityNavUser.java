@@ -6,6 +6,7 @@ package cn.dorsalia.yolo.iov.app.sys.navi;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.dorsalia.yolo.iov.app.greencq.GreenCQActivity;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 
@@ -49,5 +50,12 @@ public class ActivityNavUser {
      */
     public void startUserInfoActivity(Activity activity) {
         ActivityNav.common().startCommonWebView(activity, WebViewUrl.INFO_PERFECTION, null);
+    }
+
+    /**
+     * The star index page (green travel).
+     */
+    public void startGreenCQActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, GreenCQActivity.class, null));
     }
 }
