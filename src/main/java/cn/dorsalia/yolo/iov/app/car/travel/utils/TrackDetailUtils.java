@@ -464,7 +464,7 @@ public class TrackDetailUtils {
         trip.setStartLongitude(start.longitude);
         trip.setEndLatitude(end.latitude);
         trip.setEndLongitude(end.longitude);
-        trip.gpsList = route;
+        trip.gpsList = new ArrayList<>(route);
         return trip;
     }
 

@@ -21,4 +21,16 @@ public class CarTraceDtoByDays {
     public ArrayList<TraceShowDetailEntity> getTraceDtos() {
         return traceDtos;
     }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+
+    public void setWeek(String week) {
+        this.week = week;
+    }
+
+    public void setTraceDtos(ArrayList<TraceShowDetailEntity> traceDtos) {
+        this.traceDtos = traceDtos;
+    }
 }

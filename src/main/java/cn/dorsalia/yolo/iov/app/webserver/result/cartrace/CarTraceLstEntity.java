@@ -27,4 +27,8 @@ public class CarTraceLstEntity {
     public String getMonthDuration() {
         return monthDuration;
     }
+
+    public void setResTraceDtoByDays(ArrayList<CarTraceDtoByDays> resTraceDtoByDays) {
+        this.resTraceDtoByDays = resTraceDtoByDays;
+    }
 }

@@ -115,4 +115,52 @@ public class TraceShowDetailEntity {
     public String getFuelConsum() {
         return fuelConsum;
     }
+
+    public void setAccOnTime(long accOnTime) {
+        this.accOnTime = accOnTime;
+    }
+
+    public void setAccOffTime(long accOffTime) {
+        this.accOffTime = accOffTime;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public void setDurationTotal(String durationTotal) {
+        this.durationTotal = durationTotal;
+    }
+
+    public void setSpeedAverage(String speedAverage) {
+        this.speedAverage = speedAverage;
+    }
+
+    public void setStartAddr(String startAddr) {
+        this.startAddr = startAddr;
+    }
+
+    public void setEndAddr(String endAddr) {
+        this.endAddr = endAddr;
+    }
+
+    public void setStartLatitude(double startLatitude) {
+        this.startLatitude = startLatitude;
+    }
+
+    public void setStartLongitude(double startLongitude) {
+        this.startLongitude = startLongitude;
+    }
+
+    public void setEndLatitude(double endLatitude) {
+        this.endLatitude = endLatitude;
+    }
+
+    public void setEndLongitude(double endLongitude) {
+        this.endLongitude = endLongitude;
+    }
 }
