@@ -118,7 +118,8 @@ public class WebViewController {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_FILE_CHOOSER && mFilePathCallback != null) {
-            mFilePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            boolean picked = resultCode == Activity.RESULT_OK && data != null && data.getData() != null;
+            mFilePathCallback.onReceiveValue(picked ? new Uri[]{data.getData()} : null);
             mFilePathCallback = null;
         }
     }

@@ -295,9 +295,10 @@ public class RecommendFragment extends BaseFragment {
         @Override
         public void run() {
             synchronized (mViewPager) {
-                // Wraps to the first page: with three URLs and currentItem 2, (2 + 1) % 3 gives 0.
+                // Steps over the adapter's pages (the URLs with a copy at each end), whose
+                // adapter loops from the end copy back to the first page.
                 // It runs on the executor thread, so the pager change is sent to the handler.
-                currentItem = (currentItem + 1) % IMAGE_RES_IDS.size();
+                currentItem = (currentItem + 1) % pagerAdapter.getCount();
                 handler.obtainMessage().sendToTarget();
             }
         }
