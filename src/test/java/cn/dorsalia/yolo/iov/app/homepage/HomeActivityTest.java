@@ -132,12 +132,11 @@ public class HomeActivityTest {
         ActivityController<HomeActivity> controller = home(null);
         View first = controller.get().findViewById(R.id.content_view_1);
         View second = controller.get().findViewById(R.id.content_view_2);
-        advance(1000);
-        boolean firstShown = first.getVisibility() == View.VISIBLE;
+        // each fetch fills the hidden list and swaps it in: the feed's own, then the tab's at resume
+        await(() -> second.getVisibility() == View.VISIBLE);
         controller.pause().resume();
-        // each refresh fills the hidden list and swaps it in
-        await(() -> (first.getVisibility() == View.VISIBLE) != firstShown);
-        assertEquals(firstShown, second.getVisibility() == View.VISIBLE);
+        await(() -> first.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, second.getVisibility());
     }
 
     @Test
