@@ -39,7 +39,8 @@ public final class ViewUtils {
     }
 
     /**
-     * As dip2px(Context, float), at the device's display density.
+     * As dip2px(Context, float), at the system's display density (needs no Context, so it works at
+     * class load).
      */
     public static int dip2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
@@ -65,5 +66,9 @@ public final class ViewUtils {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 }

@@ -7,11 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.dorsalia.yolo.iov.app.config.EnvConfigActivity;
-import cn.dorsalia.yolo.iov.app.login.LoginActivity;
-import cn.dorsalia.yolo.iov.app.login.LoginByPasActivity;
 import cn.dorsalia.yolo.iov.app.activity.SysPerManagerActivity;
 import cn.dorsalia.yolo.iov.app.carsir.AskQuestionActivity;
+import cn.dorsalia.yolo.iov.app.config.EnvConfigActivity;
+import cn.dorsalia.yolo.iov.app.greencq.GreenCQActivity;
+import cn.dorsalia.yolo.iov.app.login.LoginActivity;
+import cn.dorsalia.yolo.iov.app.login.LoginByPasActivity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
@@ -129,5 +130,12 @@ public class ActivityNavUser {
      */
     public void startLocationSearchActivity(Activity activity, int requestCode) {
         activity.startActivityForResult(ActivityNav.intent(activity, LOCATION_SEARCH, null), requestCode);
+    }
+
+    /**
+     * The star index page (green travel).
+     */
+    public void startGreenCQActivity(Activity activity) {
+        activity.startActivity(ActivityNav.intent(activity, GreenCQActivity.class, null));
     }
 }
