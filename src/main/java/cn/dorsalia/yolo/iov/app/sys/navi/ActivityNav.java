@@ -40,15 +40,4 @@ public final class ActivityNav {
         }
         return intent;
     }
-
-    /**
-     * As intent(Context, Class, PageInfo), for a screen named by its class name.
-     */
-    static Intent intent(Context context, String screen, PageInfo from) {
-        Intent intent = new Intent().setClassName(context, screen);
-        if (from != null) {
-            intent.putExtra(IntentExtra.PAGE_INFO, from);
-        }
-        return intent;
-    }
 }

@@ -6,6 +6,14 @@ package cn.dorsalia.yolo.iov.app.sys.navi;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.dorsalia.yolo.iov.app.activity.CalendarActivity;
+import cn.dorsalia.yolo.iov.app.activity.DayTraceReportActivity;
+import cn.dorsalia.yolo.iov.app.activity.HistoryTravelActivity;
+import cn.dorsalia.yolo.iov.app.activity.MessageDetailMapActivity;
+import cn.dorsalia.yolo.iov.app.car.CarBrandActivity;
+import cn.dorsalia.yolo.iov.app.car.CarControlActivity;
+import cn.dorsalia.yolo.iov.app.car.travel.TravelDetailActivity;
+import cn.dorsalia.yolo.iov.app.homepage.LocationActivity;
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
@@ -15,14 +23,14 @@ import cn.dorsalia.yolo.iov.app.webserver.result.three.message.MessageListEntity
 
 public class ActivityNavCar {
 
-    static final String LOCATION = "cn.dorsalia.yolo.iov.app.homepage.LocationActivity";
-    static final String HISTORY_TRAVEL = "cn.dorsalia.yolo.iov.app.activity.HistoryTravelActivity";
-    static final String MESSAGE_DETAIL_MAP = "cn.dorsalia.yolo.iov.app.activity.MessageDetailMapActivity";
-    static final String TRAVEL_DETAIL = "cn.dorsalia.yolo.iov.app.car.travel.TravelDetailActivity";
-    static final String DAY_TRACE_REPORT = "cn.dorsalia.yolo.iov.app.activity.DayTraceReportActivity";
-    static final String CAR_BRAND = "cn.dorsalia.yolo.iov.app.car.CarBrandActivity";
-    static final String CAR_CONTROL = "cn.dorsalia.yolo.iov.app.car.CarControlActivity";
-    static final String CALENDAR = "cn.dorsalia.yolo.iov.app.activity.CalendarActivity";
+    static final Class<?> LOCATION = LocationActivity.class;
+    static final Class<?> HISTORY_TRAVEL = HistoryTravelActivity.class;
+    static final Class<?> MESSAGE_DETAIL_MAP = MessageDetailMapActivity.class;
+    static final Class<?> TRAVEL_DETAIL = TravelDetailActivity.class;
+    static final Class<?> DAY_TRACE_REPORT = DayTraceReportActivity.class;
+    static final Class<?> CAR_BRAND = CarBrandActivity.class;
+    static final Class<?> CAR_CONTROL = CarControlActivity.class;
+    static final Class<?> CALENDAR = CalendarActivity.class;
 
     private static final ActivityNavCar INSTANCE = new ActivityNavCar();
 

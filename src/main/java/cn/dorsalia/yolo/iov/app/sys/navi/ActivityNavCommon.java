@@ -14,10 +14,11 @@ import cn.dorsalia.yolo.iov.app.picker.ImageCropActivity;
 import cn.dorsalia.yolo.iov.app.picker.LookPicVideoActivity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
+import cn.dorsalia.yolo.iov.app.webview.CommonWebActivity;
 
 public class ActivityNavCommon {
 
-    static final String WEB = "cn.dorsalia.yolo.iov.app.webview.CommonWebActivity";
+    static final Class<?> WEB = CommonWebActivity.class;
 
     private static final ActivityNavCommon INSTANCE = new ActivityNavCommon();
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import cn.dorsalia.yolo.iov.app.homepage.HomeActivity;
 import cn.dorsalia.yolo.iov.app.launch.LaunchActivity;
 import cn.dorsalia.yolo.iov.app.login.EditVerifyCodeActivity;
 import cn.dorsalia.yolo.iov.app.login.HasQuestionActivity;
@@ -16,7 +17,7 @@ import cn.dorsalia.yolo.iov.app.util.MyTextUtils;
 
 public class ActivityNavHome {
 
-    static final String HOME = "cn.dorsalia.yolo.iov.app.homepage.HomeActivity";
+    static final Class<?> HOME = HomeActivity.class;
 
     private static final ActivityNavHome INSTANCE = new ActivityNavHome();
 

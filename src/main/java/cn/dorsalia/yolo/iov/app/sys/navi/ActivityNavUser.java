@@ -7,26 +7,34 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.dorsalia.yolo.iov.app.activity.MessageControlActivity;
 import cn.dorsalia.yolo.iov.app.activity.SysPerManagerActivity;
+import cn.dorsalia.yolo.iov.app.bmap.LocationSearchActivity;
+import cn.dorsalia.yolo.iov.app.bmap.MapLocationChooseActivity;
 import cn.dorsalia.yolo.iov.app.carsir.AskQuestionActivity;
+import cn.dorsalia.yolo.iov.app.carsir.CarSirActivity;
 import cn.dorsalia.yolo.iov.app.config.EnvConfigActivity;
 import cn.dorsalia.yolo.iov.app.greencq.GreenCQActivity;
 import cn.dorsalia.yolo.iov.app.login.LoginActivity;
 import cn.dorsalia.yolo.iov.app.login.LoginByPasActivity;
+import cn.dorsalia.yolo.iov.app.login.MainLoginActivity;
+import cn.dorsalia.yolo.iov.app.message.MessageAndPushActivity;
+import cn.dorsalia.yolo.iov.app.message.MessageCenterActivity;
+import cn.dorsalia.yolo.iov.app.message.MessageListActivity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.PageInfo;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 
 public class ActivityNavUser {
 
-    static final String MAIN_LOGIN = "cn.dorsalia.yolo.iov.app.login.MainLoginActivity";
-    static final String MESSAGE_CENTER = "cn.dorsalia.yolo.iov.app.message.MessageCenterActivity";
-    static final String CAR_SIR = "cn.dorsalia.yolo.iov.app.carsir.CarSirActivity";
-    static final String MAP_LOCATION_CHOOSE = "cn.dorsalia.yolo.iov.app.bmap.MapLocationChooseActivity";
-    static final String MESSAGE_AND_PUSH = "cn.dorsalia.yolo.iov.app.message.MessageAndPushActivity";
-    static final String MESSAGE_CONTROL = "cn.dorsalia.yolo.iov.app.activity.MessageControlActivity";
-    static final String MESSAGE_LIST = "cn.dorsalia.yolo.iov.app.message.MessageListActivity";
-    static final String LOCATION_SEARCH = "cn.dorsalia.yolo.iov.app.bmap.LocationSearchActivity";
+    static final Class<?> MAIN_LOGIN = MainLoginActivity.class;
+    static final Class<?> MESSAGE_CENTER = MessageCenterActivity.class;
+    static final Class<?> CAR_SIR = CarSirActivity.class;
+    static final Class<?> MAP_LOCATION_CHOOSE = MapLocationChooseActivity.class;
+    static final Class<?> MESSAGE_AND_PUSH = MessageAndPushActivity.class;
+    static final Class<?> MESSAGE_CONTROL = MessageControlActivity.class;
+    static final Class<?> MESSAGE_LIST = MessageListActivity.class;
+    static final Class<?> LOCATION_SEARCH = LocationSearchActivity.class;
 
     private static final ActivityNavUser INSTANCE = new ActivityNavUser();
 
