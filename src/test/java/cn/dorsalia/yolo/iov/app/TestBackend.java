@@ -12,6 +12,7 @@ import android.os.Looper;
 import cn.dorsalia.yolo.iov.app.config.EnvConfig;
 import cn.dorsalia.yolo.iov.app.database.OpenHelperUserData;
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
+import cn.dorsalia.yolo.iov.app.webserver.OkHttpManager;
 import cn.dorsalia.yolo.iov.app.webserver.url.EnvUrlManager;
 import cn.dorsalia.yolo.stub.StubServer;
 
@@ -27,6 +28,8 @@ public final class TestBackend {
 
     /** A running server with the app pointed at it (gateway, H5 host and file server). */
     public static StubServer start() throws Exception {
+        // requests an earlier test left running must not answer into this one
+        OkHttpManager.getInstance().getClient().dispatcher().cancelAll();
         StubServer server = new StubServer().start();
         Application app = RuntimeEnvironment.getApplication();
         AppHelper.getInstance().init(app);

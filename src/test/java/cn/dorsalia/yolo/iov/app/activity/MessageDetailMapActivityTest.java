@@ -126,8 +126,16 @@ public class MessageDetailMapActivityTest {
         assertEquals(event.longitude, target.longitude, 1e-9);
 
         tap(a, R.id.share);
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        final Intent[] chooser = new Intent[1];
+        await(() -> {
+            for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+                if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+                    chooser[0] = i;
+                }
+            }
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("位置分享", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(address.getText().toString()));
         assertEquals(4, server.state.array("shares").get(server.state.array("shares").size() - 1)
