@@ -12,13 +12,19 @@ import android.os.Looper;
 import cn.dorsalia.yolo.iov.app.config.EnvConfig;
 import cn.dorsalia.yolo.iov.app.database.OpenHelperUserData;
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
+import cn.dorsalia.yolo.iov.app.webserver.CarWebService;
 import cn.dorsalia.yolo.iov.app.webserver.OkHttpManager;
+import cn.dorsalia.yolo.iov.app.webserver.UserWebService;
+import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
+import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
+import cn.dorsalia.yolo.iov.app.webserver.task.UserLoginTask;
 import cn.dorsalia.yolo.iov.app.webserver.url.EnvUrlManager;
 import cn.dorsalia.yolo.stub.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public final class TestBackend {
@@ -58,5 +64,35 @@ public final class TestBackend {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** A callback that fails the test on an error or a failure. */
+    private abstract static class Success<T> extends MyAppServerCallBack<T> {
+        @Override
+        public void onFailed(Throwable t) {
+            throw new AssertionError(t);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            throw new AssertionError(code + " " + msg);
+        }
+    }
+
+    /** Logs the user in and loads the car list, as the home screen does. */
+    public static void login(String mobile, String password) throws Exception {
+        final boolean[] done = {false};
+        UserWebService.getInstance().loginByPassword(true, mobile, password, new Success<UserLoginTask.ResJO>() {
+            @Override
+            public void onSucceed(UserLoginTask.ResJO info) {
+                CarWebService.getInstance().getCarLst(true, new Success<ArrayList<CarInfoEntity>>() {
+                    @Override
+                    public void onSucceed(ArrayList<CarInfoEntity> cars) {
+                        done[0] = true;
+                    }
+                });
+            }
+        });
+        await(() -> done[0]);
     }
 }

@@ -23,6 +23,7 @@ import cn.dorsalia.yolo.iov.app.util.MyTextUtils;
 import cn.dorsalia.yolo.iov.app.util.ToastUtils;
 import cn.dorsalia.yolo.iov.app.util.ViewTipModule;
 import cn.dorsalia.yolo.iov.app.webserver.CarWebService;
+import cn.dorsalia.yolo.iov.app.webserver.callback.BlockedCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
 import cn.dorsalia.yolo.iov.app.webserver.result.car.ValidModelInfo;
@@ -97,7 +98,7 @@ public class CarBrandActivity extends BaseActivity {
             return;
         }
         mBlockDialog.show();
-        CarWebService.getInstance().uptCar(true, mCarId, model.modelId, new MyAppServerCallBack<CarInfoEntity>() {
+        CarWebService.getInstance().uptCar(true, mCarId, model.modelId, new BlockedCallBack<CarInfoEntity>(mActivity, mBlockDialog) {
             @Override
             public void onSucceed(CarInfoEntity car) {
                 CarWebService.getInstance().getCarLst(true, new MyAppServerCallBack<ArrayList<CarInfoEntity>>() {
@@ -119,18 +120,6 @@ public class CarBrandActivity extends BaseActivity {
                         done(model);
                     }
                 });
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                mBlockDialog.dismiss();
-                ToastUtils.showFailure(mActivity, msg);
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-                mBlockDialog.dismiss();
-                ToastUtils.showError(mActivity);
             }
         });
     }

@@ -20,7 +20,7 @@ import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNav;
 import cn.dorsalia.yolo.iov.app.util.MyTextUtils;
 import cn.dorsalia.yolo.iov.app.util.ToastUtils;
 import cn.dorsalia.yolo.iov.app.webserver.CarWebService;
-import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
+import cn.dorsalia.yolo.iov.app.webserver.callback.BlockedCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
 import cn.dorsalia.yolo.iov.app.webserver.task.ValidDinTask;
 
@@ -95,7 +95,7 @@ public class CarControlActivity extends BaseActivity {
             ToastUtils.show(mActivity, "请输入设备号和识别码");
         } else {
             mBlockDialog.show();
-            CarWebService.getInstance().validDin(true, sn, din, new Callback<ValidDinTask.ResJO>() {
+            CarWebService.getInstance().validDin(true, sn, din, new BlockedCallBack<ValidDinTask.ResJO>(mActivity, mBlockDialog) {
                 @Override
                 public void onSucceed(ValidDinTask.ResJO result) {
                     if (result == null || result.isError()) {
@@ -103,10 +103,10 @@ public class CarControlActivity extends BaseActivity {
                         ToastUtils.show(mActivity, "设备号与识别码不匹配");
                         return;
                     }
-                    CarWebService.getInstance().bindCar(true, licence, mModelId, sn, din, new Callback<CarInfoEntity>() {
+                    CarWebService.getInstance().bindCar(true, licence, mModelId, sn, din, new BlockedCallBack<CarInfoEntity>(mActivity, mBlockDialog) {
                         @Override
                         public void onSucceed(CarInfoEntity car) {
-                            CarWebService.getInstance().getCarLst(true, new Callback<ArrayList<CarInfoEntity>>() {
+                            CarWebService.getInstance().getCarLst(true, new BlockedCallBack<ArrayList<CarInfoEntity>>(mActivity, mBlockDialog) {
                                 @Override
                                 public void onSucceed(ArrayList<CarInfoEntity> cars) {
                                     mBlockDialog.dismiss();
@@ -119,21 +119,6 @@ public class CarControlActivity extends BaseActivity {
                     });
                 }
             });
-        }
-    }
-
-    /** Errors and failures end the wait with a toast. */
-    private abstract class Callback<T> extends MyAppServerCallBack<T> {
-        @Override
-        public void onError(int code, String msg) {
-            mBlockDialog.dismiss();
-            ToastUtils.showFailure(mActivity, msg);
-        }
-
-        @Override
-        public void onFailed(Throwable t) {
-            mBlockDialog.dismiss();
-            ToastUtils.showError(mActivity);
         }
     }
 }

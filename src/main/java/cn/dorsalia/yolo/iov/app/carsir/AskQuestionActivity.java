@@ -14,7 +14,7 @@ import cn.dorsalia.yolo.iov.app.BaseActivity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.util.ToastUtils;
 import cn.dorsalia.yolo.iov.app.webserver.OkHttpManager;
-import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
+import cn.dorsalia.yolo.iov.app.webserver.callback.BlockedCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.request.QuestionDto;
 import cn.dorsalia.yolo.iov.app.webserver.task.AskQuesTask;
 
@@ -43,7 +43,7 @@ public class AskQuestionActivity extends BaseActivity {
 
     private void ask(QuestionDto dto) {
         mBlockDialog.show();
-        OkHttpManager.getInstance().execute(new AskQuesTask(true, dto, new MyAppServerCallBack<AskQuesTask.ResJO>() {
+        OkHttpManager.getInstance().execute(new AskQuesTask(true, dto, new BlockedCallBack<AskQuesTask.ResJO>(mActivity, mBlockDialog) {
             @Override
             public void onSucceed(AskQuesTask.ResJO result) {
                 mBlockDialog.dismiss();
@@ -53,18 +53,6 @@ public class AskQuestionActivity extends BaseActivity {
                 } else {
                     ToastUtils.showFailure(mActivity, result == null ? null : result.msg);
                 }
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                mBlockDialog.dismiss();
-                ToastUtils.showFailure(mActivity, msg);
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-                mBlockDialog.dismiss();
-                ToastUtils.showError(mActivity);
             }
         }));
     }

@@ -53,7 +53,7 @@ public class HistoryTravelActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         activity = Robolectric.buildActivity(HistoryTravelActivity.class).setup().get();
         list = activity.findViewById(R.id.recyclerview);
         await(() -> !activity.mTrackData.isEmpty());

@@ -105,7 +105,7 @@ public class MessageDetailMapActivityTest {
 
     @Test
     public void eventIsMarkedWithTimeAddressAndPulseAndShared() throws Exception {
-        MapProbe.login("13800000001", "123456", "u1");
+        TestBackend.login("13800000001", "123456");
         MessageDetailMapActivity a = open(9);
         Field f = MessageDetailMapActivity.class.getDeclaredField("mMarker");
         f.setAccessible(true);

@@ -88,7 +88,7 @@ public class ReportActivitiesTest {
 
     @Test
     public void theDayReportSumsTheDaysTripsAndShootsTheirMaps() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         long day = server.state.find("trips", "traceId", "t3").get("accOnTime").getAsLong();
         DayTraceReportActivity a = report(day);
         assertEquals(TimeUtils.getDate(day, "yyyy年MM月dd日"), a.time.getText().toString());
@@ -113,7 +113,7 @@ public class ReportActivitiesTest {
 
     @Test
     public void aDayWithoutTripsHasNoScore() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         DayTraceReportActivity a = report(System.currentTimeMillis() - 20 * 24 * 3600000L);
         assertEquals("0.0公里", a.distance.getText().toString());
         assertEquals("--", a.value.getText().toString());
@@ -122,7 +122,7 @@ public class ReportActivitiesTest {
 
     @Test
     public void theDrivingScoreFillsTheRadarAndTheBars() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         DriverCoreActivity a = Robolectric.buildActivity(DriverCoreActivity.class).setup().get();
         await(() -> a.radarData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.radarEmpty.getVisibility());
@@ -139,7 +139,7 @@ public class ReportActivitiesTest {
 
     @Test
     public void aCarWithoutDeviceKeepsThePlaceholderAndNoCarCloses() throws Exception {
-        CarTests.login("13800000002", "654321");
+        TestBackend.login("13800000002", "654321");
         DriverCoreActivity a = Robolectric.buildActivity(DriverCoreActivity.class).setup().get();
         await(() -> "车辆未绑定设备".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, a.radarEmpty.getVisibility());

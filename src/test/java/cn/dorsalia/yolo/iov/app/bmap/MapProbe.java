@@ -10,12 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import cn.dorsalia.yolo.R;
-import cn.dorsalia.yolo.iov.app.TestBackend;
-import cn.dorsalia.yolo.iov.app.sys.AppHelper;
-import cn.dorsalia.yolo.iov.app.webserver.CarWebService;
-import cn.dorsalia.yolo.iov.app.webserver.UserWebService;
-import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
-import cn.dorsalia.yolo.iov.app.webserver.task.UserLoginTask;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -30,27 +24,6 @@ import java.util.List;
 public final class MapProbe {
 
     private MapProbe() {
-    }
-
-    public static void login(String mobile, String password, final String userId) throws Exception {
-        final boolean[] done = {false};
-        UserWebService.getInstance().loginByPassword(true, mobile, password, new MyAppServerCallBack<UserLoginTask.ResJO>() {
-            @Override
-            public void onSucceed(UserLoginTask.ResJO info) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        TestBackend.await(() -> done[0]);
-        CarWebService.getInstance().getCarLst(true, null);
-        TestBackend.await(() -> AppHelper.getInstance().getCarListData().getCar(userId) != null);
     }
 
     /** Lets ms pass on the main looper and on the wall clock alike (the live poll reads both). */

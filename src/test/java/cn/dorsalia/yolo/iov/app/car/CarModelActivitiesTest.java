@@ -72,7 +72,7 @@ public class CarModelActivitiesTest {
 
     @Test
     public void theParametersShowAndAPickedModelIsSavedOnTheCar() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         MyCarTypeActivity a = Robolectric.buildActivity(MyCarTypeActivity.class,
                 new Intent().putExtra(IntentExtra.CAR_ID, "c1")).setup().get();
         await(() -> a.mExpandableListView.getExpandableListAdapter().getGroupCount() > 0);
@@ -95,7 +95,7 @@ public class CarModelActivitiesTest {
 
     @Test
     public void withoutEditThePickerOnlyReturnsTheModelOfTheLicence() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.car().startCarBrandActivity(host, false, "c1", "粤B6M789", 1008);
         CarBrandActivity p = picker(CarTests.started());
@@ -111,7 +111,7 @@ public class CarModelActivitiesTest {
 
     @Test
     public void addingACarChecksTheDeviceThenBindsIt() throws Exception {
-        CarTests.login("13800000002", "654321");
+        TestBackend.login("13800000002", "654321");
         CarControlActivity a = Robolectric.buildActivity(CarControlActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.car_license)).setText("粤B77777");
         a.findViewById(R.id.bind_submit).performClick();
@@ -144,7 +144,7 @@ public class CarModelActivitiesTest {
 
     @Test
     public void theBindGuideBindsADeviceToTheGivenCar() throws Exception {
-        CarTests.login("13800000002", "654321");
+        TestBackend.login("13800000002", "654321");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.car().startBindCarDeviceGuideForResult(host, 4, 4900, car("c2"), null);
         CarControlActivity a = Robolectric.buildActivity(CarControlActivity.class, CarTests.started()).setup().get();

@@ -11,16 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.dorsalia.yolo.iov.app.TestBackend;
-import cn.dorsalia.yolo.iov.app.webserver.CarWebService;
-import cn.dorsalia.yolo.iov.app.webserver.UserWebService;
-import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
-import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
-import cn.dorsalia.yolo.iov.app.webserver.task.UserLoginTask;
-
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 public final class CarTests {
 
@@ -28,35 +19,6 @@ public final class CarTests {
     }
 
     /** A callback for which only success is expected. */
-    private abstract static class Success<T> extends MyAppServerCallBack<T> {
-        @Override
-        public void onFailed(Throwable t) {
-            throw new AssertionError(t);
-        }
-
-        @Override
-        public void onError(int code, String msg) {
-            throw new AssertionError(msg);
-        }
-    }
-
-    /** Logs the user in and loads the car list, as the home screen does. */
-    public static void login(String mobile, String password) throws Exception {
-        final boolean[] done = new boolean[1];
-        UserWebService.getInstance().loginByPassword(true, mobile, password, new Success<UserLoginTask.ResJO>() {
-            @Override
-            public void onSucceed(UserLoginTask.ResJO info) {
-                CarWebService.getInstance().getCarLst(true, new Success<ArrayList<CarInfoEntity>>() {
-                    @Override
-                    public void onSucceed(ArrayList<CarInfoEntity> cars) {
-                        done[0] = true;
-                    }
-                });
-            }
-        });
-        TestBackend.await(() -> done[0]);
-    }
-
     /** The screen started last since the last call (older ones are dropped), or null. */
     public static Intent started() {
         Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

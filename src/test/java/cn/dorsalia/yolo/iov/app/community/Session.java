@@ -11,11 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import cn.dorsalia.yolo.iov.app.webserver.CarWebService;
-import cn.dorsalia.yolo.iov.app.webserver.UserWebService;
-import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
-import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
-import cn.dorsalia.yolo.iov.app.webserver.task.UserLoginTask;
+import cn.dorsalia.yolo.iov.app.TestBackend;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -32,37 +28,7 @@ final class Session {
 
     static void login(String phone, String password) throws Exception {
         openClickGuard();
-        final boolean[] done = {false, false};
-        UserWebService.getInstance().loginByPassword(true, phone, password, new MyAppServerCallBack<UserLoginTask.ResJO>() {
-            @Override
-            public void onSucceed(UserLoginTask.ResJO info) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        await(() -> done[0]);
-        CarWebService.getInstance().getCarLst(true, new MyAppServerCallBack<ArrayList<CarInfoEntity>>() {
-            @Override
-            public void onSucceed(ArrayList<CarInfoEntity> cars) {
-                done[1] = true;
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        await(() -> done[1]);
+        TestBackend.login(phone, password);
     }
 
     /**

@@ -70,7 +70,7 @@ public class LocationActivityTest {
     }
 
     private LocationActivity open() throws Exception {
-        MapProbe.login("13800000001", "123456", "u1");
+        TestBackend.login("13800000001", "123456");
         return start();
     }
 
@@ -101,7 +101,7 @@ public class LocationActivityTest {
     @Test
     public void drivingCarIsPolledConvertedDrawnAndFollowed() throws Exception {
         // the live drive: ten points due, one more every 4 s
-        MapProbe.login("13800000001", "123456", "u1");
+        TestBackend.login("13800000001", "123456");
         JsonObject drive = server.state.find("live", "carId", "c1");
         drive.addProperty("start", System.currentTimeMillis() - 38000);
         drive.addProperty("interval", 4);

@@ -21,9 +21,6 @@ import cn.dorsalia.yolo.iov.app.sys.AdvertisingController;
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.util.SharedPreferencesUtils;
-import cn.dorsalia.yolo.iov.app.webserver.UserWebService;
-import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
-import cn.dorsalia.yolo.iov.app.webserver.task.UserLoginTask;
 import cn.dorsalia.yolo.stub.StubServer;
 
 import org.junit.After;
@@ -92,25 +89,6 @@ public class LaunchActivityTest {
         SharedPreferencesUtils.saveServiceId(app, "s-2");
     }
 
-    private void login() throws Exception {
-        final boolean[] done = {false};
-        UserWebService.getInstance().loginByPassword(true, "13800000001", "123456", new MyAppServerCallBack<UserLoginTask.ResJO>() {
-            @Override
-            public void onSucceed(UserLoginTask.ResJO info) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        await(() -> done[0]);
-    }
-
     @Test
     public void firstLaunchShowsTheAgreementAndAcceptingGoesOnToLogin() throws Exception {
         launch(new Intent());
@@ -152,7 +130,7 @@ public class LaunchActivityTest {
     @Test
     public void loggedInLaunchSavesANewAdForNextTimeAndShowsASavedOneBeforeHome() throws Exception {
         agreed();
-        login();
+        TestBackend.login("13800000001", "123456");
         AppHelper.getInstance().getCarListData().setCarList("u1", null);
         String picUrl = server.getBaseUrl() + "files/seed-ad.png";
         assertFalse(AppHelper.getInstance().getAdvertisingController().isDisplayAD(ad(picUrl)));
@@ -198,7 +176,7 @@ public class LaunchActivityTest {
     @Test
     public void notificationClicksAndLinksRouteAndABadLinkFinishes() throws Exception {
         agreed();
-        login();
+        TestBackend.login("13800000001", "123456");
         launch(new Intent().putExtra(LaunchActivity.CLICK_NOTIFY_BAR_MESSAGE_ID, "m1")
                 .putExtra(LaunchActivity.CLICK_NOTIFY_BAR_MESSAGE_TYPE, 3));
         advance(2500);

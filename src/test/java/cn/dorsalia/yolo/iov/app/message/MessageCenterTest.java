@@ -16,9 +16,6 @@ import cn.dorsalia.yolo.R;
 import cn.dorsalia.yolo.iov.app.TestBackend;
 import cn.dorsalia.yolo.iov.app.activity.MessageControlActivity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
-import cn.dorsalia.yolo.iov.app.webserver.UserWebService;
-import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
-import cn.dorsalia.yolo.iov.app.webserver.task.UserLoginTask;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 import cn.dorsalia.yolo.stub.StubServer;
 
@@ -43,31 +40,12 @@ public class MessageCenterTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void login(String mobile, String password) throws Exception {
-        final boolean[] done = {false};
-        UserWebService.getInstance().loginByPassword(true, mobile, password, new MyAppServerCallBack<UserLoginTask.ResJO>() {
-            @Override
-            public void onSucceed(UserLoginTask.ResJO info) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        await(() -> done[0]);
     }
 
     /**

@@ -59,7 +59,7 @@ public class MessageListTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        MessageCenterTest.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
     }
 
     @After

@@ -62,23 +62,7 @@ public class VHForMsg1 extends RecyclerView.ViewHolder {
         }
         address_layout.setVisibility(MyTextUtils.isNotEmpty(c.address) ? View.VISIBLE : View.GONE);
         address.setText(c.address);
-        item.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(entity);
-                }
-            }
-        });
-        item.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (listener != null) {
-                    listener.onLongClick(entity, position);
-                }
-                return true;
-            }
-        });
+        listen(item, entity, position, listener);
     }
 
     private static int icon(int msgType) {
@@ -111,5 +95,29 @@ public class VHForMsg1 extends RecyclerView.ViewHolder {
             default:
                 return "车辆消息";
         }
+    }
+
+    /**
+     * A row's tap and long press, handed to the list's listener (the three row kinds share it).
+     */
+    static void listen(View item, final MessageListEntity entity, final int position,
+                       final MessageListAdapter.ItemClickListener listener) {
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(entity);
+                }
+            }
+        });
+        item.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (listener != null) {
+                    listener.onLongClick(entity, position);
+                }
+                return true;
+            }
+        });
     }
 }

@@ -51,22 +51,6 @@ public class VHForMsg2 extends RecyclerView.ViewHolder {
             xt_title.setText(c.title);
             xt_content.setText(c.content);
         }
-        item.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(entity);
-                }
-            }
-        });
-        item.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (listener != null) {
-                    listener.onLongClick(entity, position);
-                }
-                return true;
-            }
-        });
+        VHForMsg1.listen(item, entity, position, listener);
     }
 }

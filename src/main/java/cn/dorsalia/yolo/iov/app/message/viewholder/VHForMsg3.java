@@ -53,22 +53,6 @@ public class VHForMsg3 extends RecyclerView.ViewHolder {
                 content.addView(text);
             }
         }
-        item.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(entity);
-                }
-            }
-        });
-        item.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (listener != null) {
-                    listener.onLongClick(entity, position);
-                }
-                return true;
-            }
-        });
+        VHForMsg1.listen(item, entity, position, listener);
     }
 }

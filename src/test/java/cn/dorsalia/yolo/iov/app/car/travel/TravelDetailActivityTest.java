@@ -57,7 +57,7 @@ public class TravelDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start();
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         trip = server.state.find("trips", "traceId", "t1");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

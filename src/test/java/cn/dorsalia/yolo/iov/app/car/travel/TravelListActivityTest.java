@@ -80,7 +80,7 @@ public class TravelListActivityTest {
 
     @Test
     public void aBoundCarsTripsComeByDayPageAfterPage() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         TravelListActivity a = open("c1");
         assertEquals(View.GONE, a.findViewById(R.id.bind_btn).getVisibility());
         assertTrue(CarTests.text(a.getWindow().getDecorView(), R.id.month_mile).matches("\\d+\\.\\d"));
@@ -103,7 +103,7 @@ public class TravelListActivityTest {
 
     @Test
     public void aRowOpensItsTripAndAChangedTripReloadsTheList() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         TravelListActivity a = open("c1");
         TraceShowDetailEntity trip = a.mTrackData.get(0);
         ListView rows = a.mTravelList.getRefreshableView();
@@ -121,7 +121,7 @@ public class TravelListActivityTest {
 
     @Test
     public void anUnboundCarShowsExampleTripsAndTheBindBar() throws Exception {
-        CarTests.login("13800000002", "654321");
+        TestBackend.login("13800000002", "654321");
         TravelListActivity a = open("c2");
         assertEquals(3, a.mTrackData.size());
         assertEquals("17.8", CarTests.text(a.getWindow().getDecorView(), R.id.month_mile));

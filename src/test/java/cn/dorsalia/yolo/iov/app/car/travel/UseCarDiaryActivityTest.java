@@ -91,7 +91,7 @@ public class UseCarDiaryActivityTest {
 
     @Test
     public void aDayOfTripsShowsItsFiguresScoreAndTripsWithThumbnails() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         UseCarDiaryActivity a = open("c1");
         // the car is driving today
         assertEquals("车辆行驶中", text(a, R.id.is_use_des));
@@ -120,7 +120,7 @@ public class UseCarDiaryActivityTest {
 
     @Test
     public void swipesGoToTheDayBeforeAndAfterButNotPastToday() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         UseCarDiaryActivity a = open("c1");
         long today = a.searchTime;
         int distance = ViewUtils.dip2px(a, 200);
@@ -141,7 +141,7 @@ public class UseCarDiaryActivityTest {
 
     @Test
     public void theDayIsSharedAndTheCalendarPageOpens() throws Exception {
-        CarTests.login("13800000001", "123456");
+        TestBackend.login("13800000001", "123456");
         UseCarDiaryActivity a = open("c1");
         a.findViewById(R.id.header_right_sub_icon).performClick();
         await(() -> {
@@ -157,7 +157,7 @@ public class UseCarDiaryActivityTest {
 
     @Test
     public void aCarWithoutDeviceShowsWhyThereIsNoDiary() throws Exception {
-        CarTests.login("13800000002", "654321");
+        TestBackend.login("13800000002", "654321");
         UseCarDiaryActivity a = open("c2");
         assertTrue(shown(a, R.id.on_car_info_layout));
         assertEquals("车辆未绑定设备，绑定后自动记录每日用车", text(a, R.id.on_car_info_tip));

@@ -17,7 +17,7 @@ import cn.dorsalia.yolo.iov.app.util.MyTextUtils;
 import cn.dorsalia.yolo.iov.app.util.TimeUtils;
 import cn.dorsalia.yolo.iov.app.util.ToastUtils;
 import cn.dorsalia.yolo.iov.app.webserver.OkHttpManager;
-import cn.dorsalia.yolo.iov.app.webserver.callback.MyAppServerCallBack;
+import cn.dorsalia.yolo.iov.app.webserver.callback.BlockedCallBack;
 import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
 import cn.dorsalia.yolo.iov.app.webserver.result.car.VideoFileInfo;
 import cn.dorsalia.yolo.iov.app.webserver.task.VideoDownloadPathTask;
@@ -64,7 +64,7 @@ public class VideoActivity extends BaseActivity {
         body.startTime = file.startTime;
         body.endTime = file.endTime;
         mBlockDialog.show();
-        OkHttpManager.getInstance().execute(new VideoDownloadPathTask(true, body, new MyAppServerCallBack<VideoDownloadPathTask.ResJO>() {
+        OkHttpManager.getInstance().execute(new VideoDownloadPathTask(true, body, new BlockedCallBack<VideoDownloadPathTask.ResJO>(mActivity, mBlockDialog) {
             @Override
             public void onSucceed(VideoDownloadPathTask.ResJO clip) {
                 mBlockDialog.dismiss();
@@ -77,18 +77,6 @@ public class VideoActivity extends BaseActivity {
                         TimeUtils.durationForTime(clip.endTime - clip.startTime));
                 mVideoView.setVideoURI(Uri.parse(clip.url));
                 mVideoView.start();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                mBlockDialog.dismiss();
-                ToastUtils.showFailure(mActivity, msg);
-            }
-
-            @Override
-            public void onFailed(Throwable t) {
-                mBlockDialog.dismiss();
-                ToastUtils.showError(mActivity);
             }
         }));
     }
