@@ -412,6 +412,7 @@ final class CarRoutes {
         car.addProperty("isBind", 1);
         // bound, not yet online: the device comes online after a first drive
         car.addProperty("acc", 3);
+        car.addProperty("dvcServiceDays", 365);
         car.addProperty("dvcServiceExpTime", System.currentTimeMillis() + 365 * DAY);
         device.addProperty("carId", carId(car));
         return carView(car);

@@ -339,6 +339,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        nowFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     String adHtml = "<!DOCTYPE html>\n" +

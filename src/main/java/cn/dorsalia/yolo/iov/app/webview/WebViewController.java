@@ -4,7 +4,8 @@
  * (window.AndroidAPI.dorsalia_jsapi(json), a HeaderUpdateData): header commands go to the screen's
  * callback, "dorsalia_refresh" asks that the page be reloaded (or the url loaded) whenever the
  * screen is shown again, "dorsalia_will_do" names a page function to call when the screen is next
- * shown. A file input of the page picks its files through another app; the result comes back
+ * shown, "dorsalia_param" hands its param to the app (a ParamData on the global event bus, e.g.
+ * the day picked on the calendar page). A file input of the page picks its files through another app; the result comes back
  * through onActivityResult.
  */
 package cn.dorsalia.yolo.iov.app.webview;
@@ -24,10 +25,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cn.dorsalia.yolo.iov.app.sys.eventbus.EventBusManager;
 import cn.dorsalia.yolo.iov.app.util.MyJsonUtils;
 import cn.dorsalia.yolo.iov.app.util.MyTextUtils;
 import cn.dorsalia.yolo.iov.app.util.ViewUtils;
 import cn.dorsalia.yolo.iov.app.webview.data.HeaderUpdateData;
+import cn.dorsalia.yolo.iov.app.webview.data.ParamData;
 import cn.dorsalia.yolo.iov.app.webview.data.ResultEntity;
 
 public class WebViewController {
@@ -164,6 +167,10 @@ public class WebViewController {
                         mRefreshUrl = data.url;
                     } else if ("dorsalia_will_do".equals(data.type)) {
                         mWillDo = data.success;
+                    } else if ("dorsalia_param".equals(data.type)) {
+                        ParamData paramData = new ParamData();
+                        paramData.param = data.param;
+                        EventBusManager.global().post(paramData);
                     } else {
                         mCallback.onHeaderUpdate(data);
                     }

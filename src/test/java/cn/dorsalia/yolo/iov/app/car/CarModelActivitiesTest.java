@@ -18,6 +18,8 @@ import android.widget.ListView;
 
 import cn.dorsalia.yolo.R;
 import cn.dorsalia.yolo.iov.app.TestBackend;
+import cn.dorsalia.yolo.iov.app.homepage.HomeActivity;
+import cn.dorsalia.yolo.iov.app.homepage.LocationActivity;
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNav;
@@ -143,7 +145,7 @@ public class CarModelActivitiesTest {
     }
 
     @Test
-    public void theBindGuideBindsADeviceToTheGivenCar() throws Exception {
+    public void theBindGuideBindsADeviceToTheGivenCarWhoseCardThenOpensItsLocation() throws Exception {
         TestBackend.login("13800000002", "654321");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.car().startBindCarDeviceGuideForResult(host, 4, 4900, car("c2"), null);
@@ -156,5 +158,11 @@ public class CarModelActivitiesTest {
         a.findViewById(R.id.bind_submit).performClick();
         await(a::isFinishing);
         assertTrue(car("c2").isBind());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> CarTests.text(home.getWindow().getDecorView(), R.id.car_license).length() > 0);
+        CarTests.started();
+        home.findViewById(R.id.func_view).performClick();
+        assertEquals(LocationActivity.class.getName(), CarTests.started().getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static cn.dorsalia.yolo.iov.app.TestBackend.await;
 import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.login;
 import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.next;
 import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import cn.dorsalia.yolo.iov.app.util.AppSharedPreferencesUtils;
 import cn.dorsalia.yolo.iov.app.webserver.result.PopUp;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 import cn.dorsalia.yolo.iov.app.webview.CommonWebActivity;
+import cn.dorsalia.yolo.iov.app.webview.CommonWebActivityTest;
 import cn.dorsalia.yolo.iov.app.widget.MyWebView;
 import cn.dorsalia.yolo.stub.StubServer;
 
@@ -124,6 +127,17 @@ public class HomeActivityTest {
         // a tap on the checked tab changes nothing
         tap(bar, 0);
         assertTrue(((MainTab) bar.getChildAt(0)).isChecked() && !feed.isHidden());
+    }
+
+    @Test
+    public void aFilePickedOnAWebTabReachesItsPage() throws Exception {
+        login(server, "u1");
+        HomeActivity home = home(null).get();
+        ShadowChoreographer.setPaused(true);
+        tap(home.findViewById(R.id.main_tab), 1);
+        Uri photo = Uri.parse("content://media/external/images/1");
+        assertArrayEquals(new Uri[]{photo},
+                CommonWebActivityTest.pickFile(home, fragment(home, MessageFragment.class).mWebView, photo));
     }
 
     @Test

@@ -192,6 +192,14 @@ public class RecommendFeedTest {
     }
 
     @Test
+    public void theExpiredServiceBadgeHasRoomOnTheCard() throws Exception {
+        open();
+        server.state.find("cars", "carId", "c1").addProperty("dvcServiceDays", 0);
+        refresh();
+        assertTrue(feed.findViewById(R.id.service_end).getHeight() > 0);
+    }
+
+    @Test
     public void topNewsSwitchesInItsPageAndBack() throws Exception {
         open();
         View main = feedTab.getView();

@@ -120,6 +120,12 @@ public class CommonWebActivityTest {
 
     @Test
     public void filesPickedForThePageComeBackToIt() {
+        Uri photo = Uri.parse("content://media/external/images/1");
+        assertArrayEquals(new Uri[]{photo}, pickFile(controller.get(), web, photo));
+    }
+
+    /** The page's file input on the screen host, and the file picked there: what the page gets. */
+    public static Uri[] pickFile(Activity host, WebView web, Uri photo) {
         final Uri[][] picked = {null};
         WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
             @Override
@@ -158,10 +164,9 @@ public class CommonWebActivityTest {
                 picked[0] = value;
             }
         }, params));
-        Intent ask = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Intent ask = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ask.getAction());
-        Uri photo = Uri.parse("content://media/external/images/1");
-        shadowOf(controller.get()).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(photo));
-        assertArrayEquals(new Uri[]{photo}, picked[0]);
+        shadowOf(host).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(photo));
+        return picked[0];
     }
 }

@@ -16,4 +16,6 @@ public class HeaderUpdateData {
     public boolean visible;
     /** dorsalia_refresh: the page to load instead of reloading (may be empty) */
     public String url;
+    /** dorsalia_param: the value handed to the app */
+    public String param;
 }

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import cn.dorsalia.yolo.R;
 import cn.dorsalia.yolo.iov.app.TestBackend;
@@ -25,6 +26,7 @@ import cn.dorsalia.yolo.iov.app.sys.eventbus.EventBusManager;
 import cn.dorsalia.yolo.iov.app.ui.radar.RadarView;
 import cn.dorsalia.yolo.iov.app.util.TimeUtils;
 import cn.dorsalia.yolo.iov.app.util.ViewUtils;
+import cn.dorsalia.yolo.iov.app.webview.CommonWebActivity;
 import cn.dorsalia.yolo.iov.app.webview.data.ParamData;
 import cn.dorsalia.yolo.stub.StubServer;
 
@@ -140,7 +142,7 @@ public class UseCarDiaryActivityTest {
     }
 
     @Test
-    public void theDayIsSharedAndTheCalendarPageOpens() throws Exception {
+    public void theDayIsShared() throws Exception {
         TestBackend.login("13800000001", "123456");
         UseCarDiaryActivity a = open("c1");
         a.findViewById(R.id.header_right_sub_icon).performClick();
@@ -149,10 +151,24 @@ public class UseCarDiaryActivityTest {
             return i != null && Intent.ACTION_CHOOSER.equals(i.getAction());
         });
         assertEquals(1, server.state.array("shares").size());
+    }
 
+    @Test
+    public void theCalendarPageHandsBackTheDayItPicks() throws Exception {
+        TestBackend.login("13800000001", "123456");
+        UseCarDiaryActivity a = open("c1");
         a.findViewById(R.id.data_icon).performClick();
-        String url = IntentExtra.getUrl(CarTests.started());
+        Intent calendar = CarTests.started();
+        String url = IntentExtra.getUrl(calendar);
         assertTrue(url, url.contains("calendar/index.html") && url.contains("c1"));
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, calendar).setup().get();
+        Object api = shadowOf((WebView) page.findViewById(R.id.load_web_wv)).getJavascriptInterface("AndroidAPI");
+
+        long day = server.state.find("trips", "traceId", "t3").get("accOnTime").getAsLong();
+        api.getClass().getMethod("dorsalia_jsapi", String.class)
+                .invoke(api, "{\"type\":\"dorsalia_param\",\"param\":\"" + day + "\"}");
+        await(() -> TimeUtils.getYYYYMMDDCN(day).equals(TimeUtils.getYYYYMMDDCN(a.searchTime)));
+        assertTrue(shown(a, R.id.car_diary_price));
     }
 
     @Test
