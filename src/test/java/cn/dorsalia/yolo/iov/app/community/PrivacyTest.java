@@ -4,7 +4,7 @@
  */
 package cn.dorsalia.yolo.iov.app.community;
 
-import static cn.dorsalia.yolo.iov.app.community.Session.next;
+import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.next;
 import static cn.dorsalia.yolo.iov.app.community.Session.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,8 +6,8 @@
 package cn.dorsalia.yolo.iov.app.community;
 
 import static cn.dorsalia.yolo.iov.app.TestBackend.await;
-import static cn.dorsalia.yolo.iov.app.community.Session.next;
-import static cn.dorsalia.yolo.iov.app.community.Session.started;
+import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.next;
+import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.started;
 import static cn.dorsalia.yolo.iov.app.community.Session.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

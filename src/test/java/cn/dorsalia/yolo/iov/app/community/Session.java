@@ -1,13 +1,12 @@
 /*
  * Test helper of the community tests: logs a seed user in (token and user stored, cars loaded)
- * and lists the screens started since the last call.
+ * and taps as a user makes them.
  */
 package cn.dorsalia.yolo.iov.app.community;
 
 import static cn.dorsalia.yolo.iov.app.TestBackend.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,11 +14,8 @@ import cn.dorsalia.yolo.iov.app.TestBackend;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 final class Session {
 
@@ -45,24 +41,5 @@ final class Session {
     /** A guard left closed by a failed test would swallow the next test's first tap. */
     static void openClickGuard() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    /** The screens started since the last call, in the order they were started. */
-    static List<Intent> started() {
-        List<Intent> started = new ArrayList<>();
-        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
-                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            started.add(0, i);
-        }
-        return started;
-    }
-
-    /** The one screen started since the last call. */
-    static Intent next() {
-        List<Intent> started = started();
-        if (started.size() != 1) {
-            throw new AssertionError("started " + started);
-        }
-        return started.get(0);
     }
 }

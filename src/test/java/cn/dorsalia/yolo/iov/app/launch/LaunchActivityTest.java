@@ -2,6 +2,7 @@ package cn.dorsalia.yolo.iov.app.launch;
 
 import static cn.dorsalia.yolo.iov.app.TestBackend.advance;
 import static cn.dorsalia.yolo.iov.app.TestBackend.await;
+import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +66,6 @@ public class LaunchActivityTest {
 
     private static String text(Dialog d) {
         return ((TextView) d.findViewById(R.id.dialog_msg)).getText().toString();
-    }
-
-    /** The screens started since the last call, in the order they were started. */
-    private List<Intent> started() {
-        List<Intent> started = new ArrayList<>();
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            started.add(0, i);
-        }
-        return started;
     }
 
     /** The class of the one screen started since the last call, or null for none. */

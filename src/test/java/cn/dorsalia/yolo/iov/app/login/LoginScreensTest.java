@@ -6,6 +6,8 @@ package cn.dorsalia.yolo.iov.app.login;
 
 import static cn.dorsalia.yolo.iov.app.TestBackend.advance;
 import static cn.dorsalia.yolo.iov.app.TestBackend.await;
+import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.next;
+import static cn.dorsalia.yolo.iov.app.homepage.HomeTests.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,22 +77,6 @@ public class LoginScreensTest {
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The screens started since the last call, in the order they were started. */
-    private List<Intent> started() {
-        List<Intent> started = new ArrayList<>();
-        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
-            started.add(0, i);
-        }
-        return started;
-    }
-
-    /** The one screen started since the last call. */
-    private Intent next() {
-        List<Intent> started = started();
-        assertEquals(1, started.size());
-        return started.get(0);
     }
 
     private static String screen(Intent intent) {

@@ -63,12 +63,7 @@ public class ActivityNavCar {
      * KEY_VALUE.
      */
     public void startTravelDetailActivityForResult(Activity activity, String msgId, long startTime, long endTime, int requestCode) {
-        CarInfoEntity car = AppHelper.getInstance().getCarListData().getCar(AppHelper.getInstance().getUserId());
-        Intent intent = ActivityNav.intent(activity, TRAVEL_DETAIL, null);
-        intent.putExtra(IntentExtra.CAR_ID, car == null ? null : car.getCarId());
-        intent.putExtra(IntentExtra.DID, car == null ? null : car.din);
-        intent.putExtra(IntentExtra.TRACE_START_TIME, startTime);
-        intent.putExtra(IntentExtra.TRACE_END_TIME, endTime);
+        Intent intent = currentCarTravelDetail(activity, startTime, endTime);
         intent.putExtra(IntentExtra.KEY_VALUE, msgId);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -123,25 +118,28 @@ public class ActivityNavCar {
      */
     public void startTackDetailForResult(Activity activity, String carId, String did, long startTime, long endTime,
                                          int requestCode, PageInfo from) {
-        Intent intent = ActivityNav.intent(activity, TRAVEL_DETAIL, from);
-        intent.putExtra(IntentExtra.CAR_ID, carId);
-        intent.putExtra(IntentExtra.DID, did);
-        intent.putExtra(IntentExtra.TRACE_START_TIME, startTime);
-        intent.putExtra(IntentExtra.TRACE_END_TIME, endTime);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(travelDetail(activity, carId, did, startTime, endTime, from), requestCode);
     }
 
     /**
      * The detail of a trip of the current car, on its device.
      */
     public void startTravelDetailActivity(Activity activity, long startTime, long endTime) {
-        CarInfoEntity car = AppHelper.getInstance().getCarListData().getCar(AppHelper.getInstance().getUserId());
-        Intent intent = ActivityNav.intent(activity, TRAVEL_DETAIL, null);
-        intent.putExtra(IntentExtra.CAR_ID, car == null ? null : car.getCarId());
-        intent.putExtra(IntentExtra.DID, car == null ? null : car.din);
+        activity.startActivity(currentCarTravelDetail(activity, startTime, endTime));
+    }
+
+    private static Intent travelDetail(Activity activity, String carId, String did, long startTime, long endTime, PageInfo from) {
+        Intent intent = ActivityNav.intent(activity, TRAVEL_DETAIL, from);
+        intent.putExtra(IntentExtra.CAR_ID, carId);
+        intent.putExtra(IntentExtra.DID, did);
         intent.putExtra(IntentExtra.TRACE_START_TIME, startTime);
         intent.putExtra(IntentExtra.TRACE_END_TIME, endTime);
-        activity.startActivity(intent);
+        return intent;
+    }
+
+    private static Intent currentCarTravelDetail(Activity activity, long startTime, long endTime) {
+        CarInfoEntity car = AppHelper.getInstance().getCarListData().getCar(AppHelper.getInstance().getUserId());
+        return travelDetail(activity, car == null ? null : car.getCarId(), car == null ? null : car.din, startTime, endTime, null);
     }
 
     /**
