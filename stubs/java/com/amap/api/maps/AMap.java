@@ -173,6 +173,11 @@ public class AMap {
         return update.apply(mCamera, size[0], size[1]);
     }
 
+    /** Stops the camera animation under way; its callback hears onCancel. */
+    public void stopAnimation() {
+        cancelCameraAnimation();
+    }
+
     private void cancelCameraAnimation() {
         CameraAnimation running = mCameraAnimation;
         if (running != null) {

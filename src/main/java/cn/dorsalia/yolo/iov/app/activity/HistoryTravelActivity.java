@@ -245,11 +245,12 @@ public class HistoryTravelActivity extends BaseActivity implements AMap.OnMapScr
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mRecyclerView.setItemAnimator(MyRecyclerView.ItemType.FadeInLeft);
         mRecyclerView.setLoadingMoreEnabled(true);// 设置是否可以加载更多
-        // Pull-to-refresh does nothing. Paging continues through onLoadMore, using the paging
-        // state the server returned last time.
+        // Pull-to-refresh reloads nothing and ends at once. Paging continues through onLoadMore,
+        // using the paging state the server returned last time.
         mRecyclerView.setLoadingListener(new MyRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                mRecyclerView.refreshComplete();
             }
 
             @Override
@@ -442,9 +443,14 @@ public class HistoryTravelActivity extends BaseActivity implements AMap.OnMapScr
             return;
         }
         mViewTipModule.showLodingState();
-        // A fresh CarTraceDto restarts paging from the first page of the new range.
+        // A fresh CarTraceDto restarts paging from the first page of the new range, and the
+        // screenshot chain restarts on the new range's trips.
         mCarTraceDto = new CarTraceDto();
         mTrackData.clear();
+        mTrackAllData.clear();
+        aMap.stopAnimation();
+        mHandlePointHandler.removeCallbacksAndMessages(null);
+        currentPos = 0;
         mAdapter.notifyDataSetChanged();
         getTravelList();
     }
@@ -514,8 +520,12 @@ public class HistoryTravelActivity extends BaseActivity implements AMap.OnMapScr
     @Override
     public void onMapScreenShot(Bitmap bitmap, int status) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        // Returning here leaves currentPos unchanged and starts no further shot.
+        // A trip without a shot keeps no picture; the chain goes on with the next trip.
         if (bitmap == null) {
+            currentPos++;
+            if (currentPos < mTrackAllData.size()) {
+                mapScreenShot(currentPos);
+            }
             return;
         }
         try {

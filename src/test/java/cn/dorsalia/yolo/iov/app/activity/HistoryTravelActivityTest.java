@@ -155,6 +155,12 @@ public class HistoryTravelActivityTest {
         search.performClick();
         await(() -> activity.mTrackData.size() == 2);
         assertEquals(server.state.find("trips", "traceId", "t3").get("accOffTime").getAsLong(), activity.mTrackData.get(1).getAccOffTime());
+        // the thumbnails go on with the found trip alone
+        assertEquals(1, activity.mTrackAllData.size());
+        await(() -> {
+            advance(500);
+            return activity.mTrackAllData.getFirst().appMapImgPath != null;
+        });
     }
 
     @Test

@@ -6,12 +6,14 @@ package cn.dorsalia.yolo.iov.app.activity;
 import static cn.dorsalia.yolo.iov.app.TestBackend.advance;
 import static cn.dorsalia.yolo.iov.app.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dorsalia.yolo.R;
@@ -22,6 +24,7 @@ import cn.dorsalia.yolo.iov.app.sys.AppHelper;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.util.TimeUtils;
 import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
+import cn.dorsalia.yolo.iov.app.webserver.result.three.DayTrace;
 import cn.dorsalia.yolo.iov.app.webserver.result.three.message.MessageListEntity;
 import cn.dorsalia.yolo.iov.app.widget.ReportProgress;
 import cn.dorsalia.yolo.stub.StubServer;
@@ -104,6 +107,17 @@ public class ReportActivitiesTest {
             }
             return true;
         });
+        // a row reused for a trip without a picture shows none of the first trip's
+        View row = adapter(a).getView(0, null, a.mListView);
+        advance(200);
+        assertTrue(CarTests.text(row, R.id.begin_place_tv).length() > 0);
+        ArrayList<DayTrace> other = new ArrayList<>();
+        other.add(new DayTrace());
+        adapter(a).setData(other);
+        adapter(a).getView(adapter(a).getCount() - 1, row, a.mListView);
+        assertEquals("", CarTests.text(row, R.id.begin_place_tv));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progress).getVisibility());
+        assertNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
 
         a.month_report.performClick();
         await(() -> a.time.getText().toString().equals(TimeUtils.getDate(day, "yyyy年MM月")));

@@ -23,7 +23,8 @@ import cn.dorsalia.yolo.iov.app.util.TimeUtils;
 import cn.dorsalia.yolo.iov.app.util.ViewUtils;
 import cn.dorsalia.yolo.iov.app.webserver.result.three.DayTrace;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -102,12 +103,19 @@ public class DayTraceAdapter extends BaseAdapter {
         final DayTrace dayTrace = getItem(position);
 
         viewHolder.mTrackMileTv.setText(String.format("%s公里", dayTrace.distance));
+        holder.dayTrace = dayTrace;
+        holder.mBeginPlaceTv.setText("");
+        holder.mEndPlaceTv.setText("");
 
-        // The callback may arrive later and writes into the holder captured now. A null result
-        // shows the start time with a placeholder road name; onFail leaves the text unchanged.
+        // The callback may arrive later and writes into the holder captured now, while it still
+        // shows this trip. A null result shows the start time with a placeholder road name; onFail
+        // leaves the text unchanged.
         ZoomMapSearch.regeocodeAdd(dayTrace.startLatitude, dayTrace.startLongitude, new ISearch.OnReverseGeocodeListener() {
             @Override
             public void onReverseGeoCodeResult(RegeocodeAddress result) {
+                if (holder.dayTrace != dayTrace) {
+                    return;
+                }
                 if (result != null) {
                     holder.mBeginPlaceTv.setText(String.format("%s %s", TimeUtils.getHHMM(dayTrace.starTime), result.getAddress()));
                 } else {
@@ -122,6 +130,9 @@ public class DayTraceAdapter extends BaseAdapter {
         ZoomMapSearch.regeocodeAdd(dayTrace.endLatitude, dayTrace.endLongitude, new ISearch.OnReverseGeocodeListener() {
             @Override
             public void onReverseGeoCodeResult(RegeocodeAddress result) {
+                if (holder.dayTrace != dayTrace) {
+                    return;
+                }
                 if (result != null) {
                     holder.mEndPlaceTv.setText(String.format("%s %s", TimeUtils.getHHMM(dayTrace.endTime), result.getAddress()));
                 } else {
@@ -136,11 +147,13 @@ public class DayTraceAdapter extends BaseAdapter {
 
         // The path is a file name inside app-private storage. A missing or undecodable file is
         // logged or skipped, leaving the progress view showing.
+        viewHolder.icon.setImageDrawable(null);
+        ViewUtils.visible(viewHolder.progress);
         if (MyTextUtils.isNotEmpty(dayTrace.appMapImgPath)) {
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(mContext.openFileInput(dayTrace.appMapImgPath));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = mContext.openFileInput(dayTrace.appMapImgPath)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 Log.e("MessageActivity", "getStorePic FileNotFoundException e = " + e);
             }
             if (bitmap != null) {
@@ -162,6 +175,8 @@ public class DayTraceAdapter extends BaseAdapter {
         ImageView icon;
         @BindView(R.id.progress)
         View progress;
+        /** the trip the row shows now */
+        DayTrace dayTrace;
 
         public DayTrackHolder(View view) {
             ButterKnife.bind(this, view);

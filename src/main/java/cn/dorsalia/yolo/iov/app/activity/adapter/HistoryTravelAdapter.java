@@ -21,7 +21,8 @@ import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.TraceShowDetailEntity;
 import com.obdalia.MyRecyclerview.MyBaseAdapter;
 import com.obdalia.swipelibrary.SwipeLayout;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 
 /**
@@ -159,9 +160,9 @@ public class HistoryTravelAdapter extends MyBaseAdapter {
                 ViewUtils.gone(mViewHolder.progress);
                 ViewUtils.visible(mViewHolder.icon);
                 Bitmap bitmap = null;
-                try {
-                    bitmap = BitmapFactory.decodeStream(mContext.openFileInput(entity.appMapImgPath));
-                } catch (FileNotFoundException e) {
+                try (InputStream in = mContext.openFileInput(entity.appMapImgPath)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     Log.e("MessageActivity", "getStorePic FileNotFoundException e = " + e);
                 }
                 if (bitmap != null) {

@@ -25,7 +25,8 @@ import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.TraceDto;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -150,15 +151,17 @@ public class TrailListAdapter extends RecyclerView.Adapter<TrailListAdapter.View
                 mAveSpeed.setText(traceDto.speedAverage);
 
                 // The map image is read only when a path is set. The progress bar is hidden
-                // whether decoding succeeds or not.
+                // whether decoding succeeds or not; without a path it shows on the plain ground.
+                mMapImg.setBackgroundResource(R.color.gray_f5);
+                ViewUtils.visible(mProgressBar);
                 if (MyTextUtils.isNotEmpty(traceDto.mapImgPath)) {
                     Bitmap bitmap = null;
-                    try {
+                    try (InputStream in = mActivity.openFileInput(traceDto.mapImgPath)) {
                         // openFileInput reads from the app's private files directory. A missing
                         // file is logged and leaves bitmap null, and decodeStream also returns
                         // null for data it cannot decode.
-                        bitmap = BitmapFactory.decodeStream(mActivity.openFileInput(traceDto.mapImgPath));
-                    } catch (FileNotFoundException e) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         Log.e("UseCarDiaryActivity", "getStorePic FileNotFoundException e = " + e);
                     }
                     if (bitmap != null) {

@@ -446,10 +446,17 @@ public class TravelDetailActivity extends BaseActivity {
         // Segments are corrected one at a time. The next one is requested only from the previous
         // one's finish or failure callback, so mDrawPointList gains points in segment order. This
         // relies on the group keys running 0..size-1, because lineID == size-1 marks the last
-        // segment.
+        // segment. Once the screen is destroyed (mMapManager null) nothing more is corrected or
+        // drawn.
+        if (mMapManager == null) {
+            return;
+        }
         mMapManager.startTrace(index, cutList, 2, new TraceListener() {
             @Override
             public void onRequestFailed(int lineID, String errInfo) {
+                if (mMapManager == null) {
+                    return;
+                }
                 Log.e("LIU_TRACE_DETAIL", "纠偏失败" + lineID + "=====" + cutList.size());
                 // If correction fails, the segment's raw points are used in its place, so the
                 // drawn line still has no gaps.
@@ -474,6 +481,9 @@ public class TravelDetailActivity extends BaseActivity {
 
             @Override
             public void onFinished(int lineID, List<LatLng> linepoints, int distance, int watingtime) {
+                if (mMapManager == null) {
+                    return;
+                }
                 mDrawPointList.addAll(linepoints);
                 Log.e("LIU_TRACE_DETAIL", "纠偏成功" + lineID + "=====" + linepoints.size());
                 if (lineID == (map.size() - 1)) {

@@ -173,6 +173,7 @@ public class TravelListActivity extends BaseActivity {
     private void refreshData () {
 
         mTrackData.clear();
+        mAdapter.notifyDataSetChanged();
         // Read again so a car bound since the last load switches to real data.
         mCarInfo = getAppHelper().getCarListData().getCarInfo(getUserId_2(), mCid);
         refreshTopData();
@@ -200,6 +201,7 @@ public class TravelListActivity extends BaseActivity {
             return;
         }
         ViewUtils.gone(mBindbtn);
+        mTravelList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         mCarTraceDto = new CarTraceDto();
         mCarTraceDto.setCarId(mCid);
         getTravelList();

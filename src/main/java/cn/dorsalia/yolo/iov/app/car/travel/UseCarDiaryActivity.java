@@ -106,6 +106,8 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
      * starts the next track.
      */
     private int currentPos;
+    /** the day whose track the last shot was taken for */
+    private Long shotDay;
     public String cid;
     /**
      * Day shown, as epoch milliseconds taken from result.day. It is null until a journal loads,
@@ -252,7 +254,8 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                     mMapImgPaths.clear();
                     currentPos = 0;
                     // drops what is still queued for the day shown before (every way to another
-                    // day reaches here)
+                    // day reaches here); a framing under way ends first, so its shot goes too
+                    aMap.stopAnimation();
                     mHandlePointHandler.removeCallbacksAndMessages(null);
                     if (mTraceDtos != null && !mTraceDtos.isEmpty()) {
                         // Starts the screenshot chain at track 0. Each finished capture draws and
@@ -301,6 +304,11 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                 mMapManager.clearLine();
                 handleMakerAndShowTrackInfo(points);
                 handleTrackDrawLine(pos, points);
+            } else {
+                // A track without points gets no picture (an empty path keeps index i on track
+                // i), and the next track is drawn.
+                mMapImgPaths.add("");
+                mapScreenShot(pos + 1);
             }
         }
     }
@@ -420,6 +428,7 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                                     @Override
                                     public void run() {
                                         if (pos == currentPos) {
+                                            shotDay = searchTime;
                                             aMap.getMapScreenShot(UseCarDiaryActivity.this);
                                         }
                                     }
@@ -464,6 +473,8 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                 if (result != null) {
                     // The loading dialog stays up until getShareInfo finishes.
                     getShareInfo(result.shareId);
+                } else {
+                    mBlockDialog.dismiss();
                 }
             }
 
@@ -516,8 +527,15 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
     public void onMapScreenShot(Bitmap bitmap, int i) {
         String format = "yyyyMMddHHmmss";
         SimpleDateFormat dateSdf = new SimpleDateFormat(format);
-        // A null bitmap returns here, so no later track of this day is captured.
+        // A shot taken for the day shown before comes too late and is dropped.
+        if (!searchTime.equals(shotDay)) {
+            return;
+        }
+        // A track without a shot keeps no picture; the chain goes on with the next track.
         if (null == bitmap) {
+            mMapImgPaths.add("");
+            currentPos++;
+            mapScreenShot(currentPos);
             return;
         }
 
@@ -608,6 +626,12 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                     break;
             }
         }else {
+            // A swipe counts only from a start at the top or the bottom: a drag that starts
+            // mid-list keeps no start point of an earlier gesture.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                topY1 = Float.NaN;
+                bottomY1 = Float.NaN;
+            }
             if (mScrollView.isScrolledToTop()) {
                 if (searchTime == null || TimeUtils.isToday(searchTime.longValue()))
                     return super.dispatchTouchEvent(event);

@@ -28,6 +28,7 @@ import cn.dorsalia.yolo.iov.app.car.CarTests;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNav;
 import cn.dorsalia.yolo.iov.app.util.TimeUtils;
+import cn.dorsalia.yolo.iov.app.webserver.url.CarWebUrl;
 import cn.dorsalia.yolo.stub.StubServer;
 
 import com.google.gson.JsonObject;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +90,30 @@ public class TravelDetailActivityTest {
             n += type.equals(m.getType()) ? 1 : 0;
         }
         return n;
+    }
+
+    @Test
+    public void closingTheScreenWhileItsRouteIsCorrectedDrawsNoMore() throws Exception {
+        // the points come a second late, when the screen is up
+        Field routes = StubServer.class.getDeclaredField("mRoutes");
+        routes.setAccessible(true);
+        StubServer.Route points = ((Map<String, StubServer.Route>) routes.get(server)).get(CarWebUrl.TRACE_DETAIL.replaceFirst("^/", ""));
+        server.route(CarWebUrl.TRACE_DETAIL, req -> {
+            LockSupport.parkNanos(1000_000_000L);
+            return points.handle(req);
+        });
+        ActivityNav.car().startTackDetailForResult(host, "c1", "D1001", trip.get("accOnTime").getAsLong(), trip.get("accOffTime").getAsLong(), 2101, null);
+        TravelDetailActivity a = Robolectric.buildActivity(TravelDetailActivity.class, CarTests.started()).setup().get();
+        Field simplified = TravelDetailActivity.class.getDeclaredField("mSimplifyTrace");
+        simplified.setAccessible(true);
+        // the points are in, their correction is queued
+        while (simplified.get(a) == null) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        a.finish();
+        a.onDestroy();
+        advance(2000);
     }
 
     @Test

@@ -99,6 +99,12 @@ public class TravelListActivityTest {
         }
         assertEquals(10, a.mTrackData.size());
         assertEquals("没有更多轨迹", ShadowToast.getTextOfLatestToast());
+
+        // back from a changed trip, the list starts over at once and pages again
+        a.onActivityResult(2101, Activity.RESULT_OK, new Intent());
+        ListView rows = a.mTravelList.getRefreshableView();
+        assertEquals(rows.getAdapter().getCount(), rows.getCount());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_END, a.mTravelList.getMode());
     }
 
     @Test

@@ -30,6 +30,7 @@ import cn.dorsalia.yolo.iov.app.webview.CommonWebActivity;
 import cn.dorsalia.yolo.iov.app.webview.data.ParamData;
 import cn.dorsalia.yolo.stub.StubServer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,6 +142,53 @@ public class UseCarDiaryActivityTest {
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + distance, 0));
         advance(500);
         assertEquals(today, (long) a.searchTime);
+    }
+
+    @Test
+    public void aTripWithoutPointsLeavesTheNextTripsThumbnailToCome() throws Exception {
+        TestBackend.login("13800000001", "123456");
+        JsonObject trip = server.state.find("trips", "traceId", "t3");
+        // a trip without points at the end of the same day, so listed first
+        Calendar late = Calendar.getInstance();
+        late.setTimeInMillis(trip.get("accOnTime").getAsLong());
+        late.set(Calendar.HOUR_OF_DAY, 23);
+        late.set(Calendar.MINUTE, 50);
+        JsonObject empty = trip.deepCopy();
+        empty.addProperty("traceId", "t3b");
+        empty.addProperty("accOnTime", late.getTimeInMillis());
+        empty.addProperty("accOffTime", late.getTimeInMillis() + 60000);
+        empty.addProperty("route", "r0");
+        server.state.object("routes").add("r0", new JsonArray());
+        server.state.array("trips").add(empty);
+        UseCarDiaryActivity a = open("c1");
+        pick(a, trip.get("accOnTime").getAsLong());
+        ViewGroup rows = a.findViewById(R.id.recyclerView);
+        await(() -> {
+            advance(500);
+            return rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.progress).getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
+    public void aDragFromMidListToTheTopKeepsTheDay() throws Exception {
+        TestBackend.login("13800000001", "123456");
+        UseCarDiaryActivity a = open("c1");
+        pick(a, server.state.find("trips", "traceId", "t3").get("accOnTime").getAsLong());
+        long day = a.searchTime;
+        int distance = ViewUtils.dip2px(a, 200);
+        a.mScrollView.fullScroll(View.FOCUS_UP);
+        advance(100);
+        assertTrue(a.mScrollView.canScroll());
+        // a tap at the top, then a drag that starts mid-list and ends at the top
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+        a.mScrollView.scrollTo(0, 50);
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        a.mScrollView.scrollTo(0, 0);
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 300 + distance, 0));
+        advance(500);
+        assertEquals(day, (long) a.searchTime);
     }
 
     @Test
