@@ -68,7 +68,6 @@ class AudioPlayer {
     private class PlaybackHandler extends Handler {
         PlaybackHandler(Looper looper) {
             super(looper);
-            Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
         }
 
         public void handleMessage(Message msg) {
@@ -124,7 +123,7 @@ class AudioPlayer {
 
 	AudioPlayer() {
 		pendingPackets = new ArrayList<MediaPacket>();
-		handlerThread = new HandlerThread("AudioPlayer");
+		handlerThread = new HandlerThread("AudioPlayer", Process.THREAD_PRIORITY_AUDIO);
 		handlerThread.start();
 		bufferQueue = new PlaybackHandler(handlerThread.getLooper());
 	}
@@ -180,27 +179,30 @@ class AudioPlayer {
 					0L, 0);
 
 			BufferInfo info = new BufferInfo();
-			// At most one output buffer is drained per input, with a wait of up to 5 ms (the
-			// timeout is in microseconds).
-			int outputBufIndex = codec.dequeueOutputBuffer(info, 5000L);
-			if (outputBufIndex >= 0) {
-				byte[] outputData = new byte[info.size];
-				outputBuffers[outputBufIndex].get(outputData);
-				outputBuffers[outputBufIndex].clear();
-				if (info.size > 0) {
-					audioTrack.write(outputData, 0, info.size);
-				}
-				codec.releaseOutputBuffer(outputBufIndex, false);
-			} else {
-				// -3 means the output array was replaced, so it is fetched again. -2 means a new
-				// format, and the track rate follows the decoder's sample rate.
-				if (outputBufIndex == -3) {
-					outputBuffers = codec.getOutputBuffers();
+			// Every output ready after this input is drained, each wait up to 5 ms (the timeout is
+			// in microseconds), until -1 says none is ready. stop() may null the track meanwhile.
+			AudioTrack track = audioTrack;
+			int outputBufIndex;
+			while ((outputBufIndex = codec.dequeueOutputBuffer(info, 5000L)) != -1) {
+				if (outputBufIndex >= 0) {
+					byte[] outputData = new byte[info.size];
+					outputBuffers[outputBufIndex].get(outputData);
+					outputBuffers[outputBufIndex].clear();
+					if (info.size > 0 && track != null) {
+						track.write(outputData, 0, info.size);
+					}
+					codec.releaseOutputBuffer(outputBufIndex, false);
 				} else {
-					if (outputBufIndex == -2) {
-						MediaFormat format = codec.getOutputFormat();
-						Log.d(logTag, "Output format has changed to " + format);
-						audioTrack.setPlaybackRate(format.getInteger("sample-rate"));
+					// -3 means the output array was replaced, so it is fetched again. -2 means a new
+					// format, and the track rate follows the decoder's sample rate.
+					if (outputBufIndex == -3) {
+						outputBuffers = codec.getOutputBuffers();
+					} else {
+						if (outputBufIndex == -2 && track != null) {
+							MediaFormat format = codec.getOutputFormat();
+							Log.d(logTag, "Output format has changed to " + format);
+							track.setPlaybackRate(format.getInteger("sample-rate"));
+						}
 					}
 				}
 			}
@@ -288,6 +290,8 @@ class AudioPlayer {
 			outputBuffers = codec.getOutputBuffers();
 		} catch (Exception e) {
 			e.printStackTrace();
+			codec.release();
+			codec = null;
 			return -1;
 		}
 		Log.d(logTag, "Audio MediaCodec Create OK " + codec);
@@ -345,8 +349,7 @@ class AudioPlayer {
 				codecId = Integer.parseInt(optStr1[1]);
 			}
 			if (optStr1[0].contains("samplerate")) {
-				// parsed but not applied to the track's sample rate
-				Integer.parseInt(optStr1[1]);
+				sampleRate = Integer.parseInt(optStr1[1]);
 			}
 			if (optStr1[0].contains("channel")) {
 				channelCount = Integer.parseInt(optStr1[1]);
@@ -396,13 +399,15 @@ class AudioPlayer {
 			}
 			pendingPackets.add(p);
 			
-			// While more than initialBufferMs is queued, the producer waits in 5 ms steps. wait
-			// releases bufferLock so playback can drain.
+			// While more than initialBufferMs is queued, the producer wakes playback, which may still
+			// wait for buffering to end, and waits in 5 ms steps. wait releases bufferLock so
+			// playback can drain.
 			if (liveStream == 0) { // local stream
               
                 	while(true) {
                 		if (bufferedDuration() > initialBufferMs) {
                 			try {
+								bufferLock.notifyAll();
 								bufferLock.wait(5);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
@@ -451,7 +456,7 @@ class AudioPlayer {
 			if (buffering == 1) {
 				if (bufferedDuration() > bufferTargetMs) {
 					buffering = 0;
-					bufferLock.notify();
+					bufferLock.notifyAll();
 					if (bufferListener != null) {
 						bufferListener.onBuffeing(1, 0, 0);
 					}
@@ -538,11 +543,15 @@ class AudioPlayer {
 				stopped = 1;
 				Log.d(logTag, "stop call mStopped = " + stopped);
 				pendingPackets.clear();
-				bufferLock.notify();
+				bufferLock.notifyAll();
 				bufferQueue.removeMessages(10000);
                 handlerThread.quit();
 				if (codec != null) {
-					codec.stop();
+					try {
+						codec.stop();
+					} catch (IllegalStateException e) {
+						e.printStackTrace();
+					}
 					codec.release();
 				}
 				if (audioTrack != null) {

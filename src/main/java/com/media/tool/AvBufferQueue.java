@@ -136,6 +136,7 @@ class AvBufferQueue {
 					return null;
 				} catch (InterruptedException e) {
 					Log.e("MT_AVBufferQueue", "wait error: " + e);
+					return null;
 				}
 			}
 			p = packets.get(mReadIndex);

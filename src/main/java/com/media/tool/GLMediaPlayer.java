@@ -128,7 +128,7 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
 
     private int mVideoShowFrameNumber;
 
-    private boolean mIsSurfaceReady = false;
+    private volatile boolean mIsSurfaceReady = false;
 
     private int mVideoW = -1;
     private int mVideoH = -1;
@@ -261,16 +261,18 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
 
     public void setDataSource(String path, boolean flag) {
         mVideoShowFrameNumber = 0;
+        mFirstFrameCome = true;
         setDataSourceUrl(path, flag);
     }
 
     /**
      * The handle is kept only for the log in surfaceCreated. Both overloads reset the shown-frame
-     * counter.
+     * counter and the first-frame flag.
      */
     public void setDataSource(long wrapper, boolean seekable) {
         mDataSourceHandle = wrapper;
         mVideoShowFrameNumber = 0;
+        mFirstFrameCome = true;
         setDataSourceHandle(wrapper, seekable);
     }
 
@@ -304,6 +306,7 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
 
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
+            mRenderer.onScaleEnd();
         }
 
         @Override
@@ -477,7 +480,9 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.i(TAG, "surfaceDestroyed");
         // The sensor is released when the surface goes away. Nothing here registers it again on
-        // surfaceCreated, so setInteractiveMode or registerSensor has to be called again.
+        // surfaceCreated, so setInteractiveMode or registerSensor has to be called again. Frames
+        // are dropped until onSurfaceCreated marks the surface ready again.
+        mIsSurfaceReady = false;
         unregisterSensor();
         super.surfaceDestroyed(holder);
     }
@@ -603,16 +608,15 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
                         mCallbacks.postCall(mHandler, new CallbackList.CallbackRunnable<Callback>() {
                             @Override
                             public void fireEvent(Callback t) {
-                                // This reads the fields when the post runs, not when it was
-                                // queued. If the size changes again in between, the later size is
-                                // reported.
-                                t.onInfo(MEDIAPLAYER_INFO_VIDEO_SIZE, mVideoW, mVideoH, null);
-                                Log.d(TAG, "onVideoResolutionChanged: " + mVideoW + "x" + mVideoH);
+                                // This reports the size captured when the post was queued, so width
+                                // and height always belong together.
+                                t.onInfo(MEDIAPLAYER_INFO_VIDEO_SIZE, w, h, null);
+                                Log.d(TAG, "onVideoResolutionChanged: " + w + "x" + h);
                             }
                         });
                     }
-                    // Nothing sets this flag back to true, so onFirstFrame fires at most once for
-                    // the life of this view, even across data sources.
+                    // setDataSource sets this flag back to true, so onFirstFrame fires once per data
+                    // source.
                     if (mFirstFrameCome) {
                         mFirstFrameCome = false;
                         mCallbacks.postCall(mHandler, new CallbackList.CallbackRunnable<Callback>() {

@@ -46,6 +46,7 @@ public class RectangularRenderer implements IMediaRenderer {
     private boolean needsRedraw;
     private boolean frameAvailable;
     private Bitmap pendingBitmap;
+    private Bitmap uploadedBitmap;
     private boolean bigImage;
     private int fullScreenMode = 0;
     
@@ -331,17 +332,19 @@ public class RectangularRenderer implements IMediaRenderer {
 			positionAttributeLocation = rgbPositionAttrib;
 			texCoordAttributeLocation = rgbTexCoordAttrib;
 
-			// The bitmap is uploaded lazily on the GL thread and then recycled. Until setPhoto
-			// supplies one, nothing is drawn. After onSurfaceDestroyed the texture is gone and
-			// needs a new setPhoto.
-			if (rgbTexture == - 1) {
+			// The bitmap is uploaded lazily on the GL thread, replacing the texture of an earlier
+			// photo. It is kept, so it is uploaded again after onSurfaceDestroyed deleted the
+			// texture. Until setPhoto supplies one, nothing is drawn.
+			if (rgbTexture == - 1 || uploadedBitmap != pendingBitmap) {
 				if(pendingBitmap == null) {
 					return;
 				}
+				if (rgbTexture != -1) {
+					GLES20.glDeleteTextures(1, new int[] {rgbTexture}, 0);
+				}
             	getImageTexture(pendingBitmap);
 				setFrameSize(pendingBitmap.getWidth(), pendingBitmap.getHeight());
-            	pendingBitmap.recycle();
-            	pendingBitmap = null;
+            	uploadedBitmap = pendingBitmap;
             }
 			// Bind the RGBA texture
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

@@ -30,6 +30,7 @@ public class SphericalRenderer implements IMediaRenderer {
     private int viewWidth, viewHeight;
     private int frameWidth, frameHeight;
     private Bitmap pendingBitmap;
+    private Bitmap uploadedBitmap;
 
 
     // Various state variables
@@ -286,15 +287,15 @@ public class SphericalRenderer implements IMediaRenderer {
 
         } else {
             GLES20.glUseProgram(rgb_program.getShaderHandle());
-            // The bitmap is uploaded lazily here, on the thread that owns the GL context. It is
-            // recycled right after, so the caller must not use it again. A later setPhoto is only
-            // uploaded while imageTexture is -1.
-            if (imageTexture == -1) {
+            // The bitmap is uploaded lazily here, on the thread that owns the GL context, replacing
+            // the texture of an earlier photo. It is kept, so it is uploaded again after
+            // onSurfaceDestroyed deleted the texture.
+            if (imageTexture == -1 || uploadedBitmap != pendingBitmap) {
                 if (pendingBitmap == null) return;
+                if (imageTexture != -1) GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
                 getImageTexture(pendingBitmap);
                 setFrameSize(pendingBitmap.getWidth(), pendingBitmap.getHeight());
-                pendingBitmap.recycle();
-                pendingBitmap = null;
+                uploadedBitmap = pendingBitmap;
             }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, imageTexture);
@@ -454,14 +455,15 @@ public class SphericalRenderer implements IMediaRenderer {
     public void onScale(float factor, PointF point) {
         Log.d(logTag, "onScale : " + factor);
         // Zoom divides scale by the factor, twice in NORMAL_MODE. There a factor of 1.25 takes 0.5
-        // to 0.32. A factor of 0 gives Infinity, which the clamp turns into maxScale.
+        // to 0.32. The zoom limits let a pinch go past minScale..maxScale, and onScaleEnd springs
+        // it back. A factor of 0 gives Infinity, which the clamp turns into zoomLimitHigh.
         float inverse = 1.0f / factor;
         scale *= inverse;
         if (mode == NORMAL_MODE) {
             scale *= inverse;
         }
-        scale = Math.min(scale, maxScale);
-        scale = Math.max(scale, minScale);
+        scale = Math.min(scale, zoomLimitHigh);
+        scale = Math.max(scale, zoomLimitLow);
         needsRedraw = true; // Force redraw
         flingDone = true;
     }
@@ -478,11 +480,13 @@ public class SphericalRenderer implements IMediaRenderer {
             startFov = endFov = fov; // No change in fov anyway, so..
             startScale = scale;
             endScale = (startScale > maxScale) ? maxScale : minScale;
-            startYaw = endYaw = yaw;
-            startPitch = endPitch = pitch;
+            // As in onMode, the sensor terms that updateAnimation adds back are taken off here.
+            startYaw = endYaw = yaw - sensorPitch * radToDeg;
+            startPitch = endPitch = pitch + sensorX * radToDeg;
             startSensorRoll = endSensorRoll = sensorY;
             animating = true;
             sensorAnimating = false;
+            if (callback != null) callback.onAnimationStart();
             animStartTime = AnimationUtils.currentAnimationTimeMillis();
         }
     }

@@ -83,7 +83,7 @@ class VideoDecoder {
 	VideoDecoder(Surface surface, AudioPlayer frameSource) {
 		this.surface = surface;
 		this.frameSource = frameSource;
-		this.decodeThread = new HandlerThread("VideoPlayer");
+		this.decodeThread = new HandlerThread("VideoPlayer", -16);
 		this.decodeThread.start();
 		this.handler = new DecoderHandler(this.decodeThread.getLooper());
 		Log.d(tag,"VideoPlayer Created sMediaCodecCount = " + codecCount + "this = " + this);
@@ -480,7 +480,6 @@ class VideoDecoder {
 	{
 		DecoderHandler(Looper looper) {
 			super(looper);
-			android.os.Process.setThreadPriority(-16);
 		}
 
 		@Override
@@ -497,8 +496,8 @@ class VideoDecoder {
 						return;
 					}
 
-					// Exactly one increment per pass. A failed create below gives it back and
-					// wakes waiters.
+					// Exactly one increment per pass. A failed create or configure below gives it
+					// back and wakes waiters.
 					synchronized(codecLock) {
 						while(codecCount > 0) {
 							try {
@@ -537,6 +536,15 @@ class VideoDecoder {
 						inputBuffers = codec.getInputBuffers();
 					}catch(Exception e) {
 						e.printStackTrace();
+						codec.release();
+						codec = null;
+						synchronized(codecLock) {
+							if(codecCount > 0) {
+								codecCount--;
+							}
+							codecLock.notifyAll();
+						}
+						return;
 					}
 					Log.d(tag, "Video Decoder confige Finish sMediaCodecCount = "+ codecCount + "this = " + this);
 					configState = stateConfigured;
@@ -567,9 +575,11 @@ class VideoDecoder {
 							return;					         				
 						}
 
-						if((flushFlags & 0x02) != 0) {
-							flushFlags &= ~0x02;
-							packet.mPTS = 0;
+						synchronized(stateLock) {
+							if((flushFlags & 0x02) != 0) {
+								flushFlags &= ~0x02;
+								packet.mPTS = 0;
+							}
 						}
 						int inputIndex = 0;
 						inputIndex = codec.dequeueInputBuffer(5000L);
@@ -642,6 +652,7 @@ class VideoDecoder {
 							codec.release();                           	
 						} catch(IllegalStateException e) {
 							e.printStackTrace();
+							codec.release();
 						}
 						synchronized(codecLock) {
 							if(codecCount > 0) {
