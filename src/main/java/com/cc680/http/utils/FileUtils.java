@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -41,9 +42,9 @@ public final class FileUtils {
 
     private static String getFileMimeType(File file) {
         String name = file.getName();
-        // Takes the text after the last dot, e.g. "report.pdf" gives "pdf"; with no dot,
-        // lastIndexOf is -1, so the whole name is used.
-        String name2 = name.substring(name.lastIndexOf(".") + 1);
+        // Takes the text after the last dot in lower case, e.g. "report.PDF" gives "pdf"; with no
+        // dot, lastIndexOf is -1, so the whole name is used.
+        String name2 = name.substring(name.lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name2);
         // An unknown or empty type falls back to a generic binary type.
         return type == null || type.length() == 0 ? "application/octet-stream" : type;

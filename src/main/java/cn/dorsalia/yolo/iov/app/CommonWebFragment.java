@@ -99,12 +99,20 @@ public class CommonWebFragment extends BaseFragment{
                         break;
                     case "dorsalia_change_bar_color":
                         if(MyTextUtils.isNotEmpty(headerUpdateData.color)) {
-                            setHeaderBackgroundForHex(Color.parseColor(headerUpdateData.color));
+                            try {
+                                setHeaderBackgroundForHex(Color.parseColor(headerUpdateData.color));
+                            } catch (IllegalArgumentException e) {
+                                // not a colour: the bar keeps its own
+                            }
                         }
                         break;
                     case "dorsalia_change_bar_tintcolor":
                         if(MyTextUtils.isNotEmpty(headerUpdateData.color)) {
-                            mHeaderCenterTitle.setTextColor(Color.parseColor(headerUpdateData.color));
+                            try {
+                                mHeaderCenterTitle.setTextColor(Color.parseColor(headerUpdateData.color));
+                            } catch (IllegalArgumentException e) {
+                                // not a colour: the title keeps its own
+                            }
                         }
                         break;
                     case "dorsalia_change_bar_visible":

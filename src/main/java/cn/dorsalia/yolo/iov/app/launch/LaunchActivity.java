@@ -760,6 +760,7 @@ public class LaunchActivity extends BaseActivity {
         // this one is destroyed.
         mHandler.removeCallbacks(mNavToLoginRunnable);
         mHandler.removeCallbacks(mNavToHomeRunnable);
+        mHandler.removeCallbacksAndMessages(null);
         cancelAd();
         System.gc();
     }
@@ -924,6 +925,7 @@ public class LaunchActivity extends BaseActivity {
 
         //广告页调取其他浏览器，返回app重启广告页
         if (mIsJumpToOutLine) {
+            mIsJumpToOutLine = false;
             mAdCanceled = false;
             int time = Integer.valueOf(mCountdownTxv.getText().toString());
             mCountTimer = new CountDownTimer(time * 1000 + 100, 1000) {

@@ -43,6 +43,8 @@ public class MainLoginActivity extends BaseActivity {
 	ImageView img_houlun;
 	@BindView(R.id.img_qianlun)
 	ImageView img_qianlun;
+	private ObjectAnimator mAnimatorQianlun;
+	private ObjectAnimator mAnimatorHoulun;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +59,8 @@ public class MainLoginActivity extends BaseActivity {
 	private void anim() {
 		// Both images turn from 0 to -360 degrees every 2000 ms. The linear interpolator and
 		// infinite repeat keep the speed even across each loop.
-		ObjectAnimator mAnimatorQianlun = ObjectAnimator.ofFloat(img_qianlun, "rotation", 0f, -360f);
-		ObjectAnimator mAnimatorHoulun = ObjectAnimator.ofFloat(img_houlun, "rotation", 0f, -360f);
+		mAnimatorQianlun = ObjectAnimator.ofFloat(img_qianlun, "rotation", 0f, -360f);
+		mAnimatorHoulun = ObjectAnimator.ofFloat(img_houlun, "rotation", 0f, -360f);
 		mAnimatorQianlun.setDuration(2000);
 		mAnimatorQianlun.setRepeatCount(ObjectAnimator.INFINITE);
 		mAnimatorQianlun.setInterpolator(new LinearInterpolator());//线性动画
@@ -68,6 +70,13 @@ public class MainLoginActivity extends BaseActivity {
 		mAnimatorHoulun.setRepeatCount(ObjectAnimator.INFINITE);
 		mAnimatorHoulun.setInterpolator(new LinearInterpolator());//线性动画
 		mAnimatorHoulun.start();//播放动画
+	}
+
+	@Override
+	protected void onDestroy() {
+		mAnimatorQianlun.cancel();
+		mAnimatorHoulun.cancel();
+		super.onDestroy();
 	}
 
 	@OnClick(R.id.login)

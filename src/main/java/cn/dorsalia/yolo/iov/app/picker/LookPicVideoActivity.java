@@ -381,7 +381,7 @@ public class LookPicVideoActivity extends BaseActivity {
     }
 
     /**
-     * Flips back the system UI flags that fullScreen sets and shows the header and bottom views
+     * Clears the system UI flags that fullScreen sets and shows the header and bottom views
      * again.
      */
     public void exitFullScreen() {
@@ -389,13 +389,13 @@ public class LookPicVideoActivity extends BaseActivity {
         // 设置成普通模式显示虚拟按键
         int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            uiOptions &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
+            uiOptions &= ~View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+            uiOptions &= ~View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -23,6 +23,7 @@ public class AndroidBug5497Workaround {
      */
     private int usableHeightPrevious;
     private FrameLayout.LayoutParams frameLayoutParams;
+    private ViewTreeObserver.OnGlobalLayoutListener mListener;
 
     public static AndroidBug5497Workaround assistActivity(Activity activity) {
         return new AndroidBug5497Workaround(activity);
@@ -33,7 +34,7 @@ public class AndroidBug5497Workaround {
         // at index 0 to read.
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
-        mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(mListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 possiblyResizeChildOfContent();
             }
@@ -70,11 +71,6 @@ public class AndroidBug5497Workaround {
     }
 
     public void unAssistActivity(){
-        mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-
-            }
-        });
+        mChildOfContent.getViewTreeObserver().removeOnGlobalLayoutListener(mListener);
     }
 }

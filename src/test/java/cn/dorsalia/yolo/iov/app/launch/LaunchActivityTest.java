@@ -18,11 +18,15 @@ import android.widget.TextView;
 
 import cn.dorsalia.yolo.R;
 import cn.dorsalia.yolo.iov.app.TestBackend;
+import cn.dorsalia.yolo.iov.app.launch.xupdate.OKHttpUpdateHttpService;
 import cn.dorsalia.yolo.iov.app.sys.AdvertisingController;
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.util.SharedPreferencesUtils;
+import cn.dorsalia.yolo.iov.app.webserver.url.UserWebUrl;
 import cn.dorsalia.yolo.stub.StubServer;
+
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +152,26 @@ public class LaunchActivityTest {
         assertEquals("cn.dorsalia.yolo.iov.app.homepage.HomeActivity", next());
     }
 
+    @Test
+    public void anAdOpenedInTheBrowserGoesHomeOnceHoweverOftenTheScreenComesBack() throws Exception {
+        agreed();
+        TestBackend.login("13800000001", "123456");
+        server.state.array("startAds").get(0).getAsJsonObject().addProperty("source", 2);
+        File saved = AdvertisingController.getAdFile(server.getBaseUrl() + "files/seed-ad.png");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[]{1});
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class, new Intent()).setup();
+        await(() -> {
+            advance(100);
+            return launch.get().findViewById(R.id.ad_layout).getVisibility() == View.VISIBLE;
+        });
+        launch.get().findViewById(R.id.ad_img).performClick();
+        started();
+        launch.pause().resume().pause().resume().pause().resume();
+        advance(6000);
+        assertEquals(1, started().size());
+    }
+
     private static cn.dorsalia.yolo.iov.app.webserver.result.StartAd ad(String picUrl) {
         cn.dorsalia.yolo.iov.app.webserver.result.StartAd ad = new cn.dorsalia.yolo.iov.app.webserver.result.StartAd();
         ad.picUrl = picUrl;
@@ -185,5 +214,23 @@ public class LaunchActivityTest {
         LaunchActivity bad = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("dorsalia://ktrhost/close")));
         await(bad::isFinishing);
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUpdateCheckTheServerRefusesEndsWithAnError() throws Exception {
+        final List<Throwable> errors = new ArrayList<>();
+        IUpdateHttpService.Callback callback = new IUpdateHttpService.Callback() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                errors.add(throwable);
+            }
+        };
+        new OKHttpUpdateHttpService().asyncGet(UserWebUrl.MSG_CENTER, new HashMap<>(), callback);
+        new OKHttpUpdateHttpService().asyncPost(UserWebUrl.MSG_CENTER, new HashMap<>(), callback);
+        await(() -> errors.size() == 2);
     }
 }

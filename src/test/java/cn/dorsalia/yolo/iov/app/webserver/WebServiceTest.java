@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import cn.dorsalia.yolo.iov.app.TestBackend;
 import cn.dorsalia.yolo.iov.app.calendar.DateEntity;
+import cn.dorsalia.yolo.iov.app.config.EnvConfig;
 import cn.dorsalia.yolo.iov.app.database.DbHelperMessage;
 import cn.dorsalia.yolo.iov.app.database.data.MsgTableData;
 import cn.dorsalia.yolo.iov.app.sys.AppHelper;
@@ -21,6 +22,7 @@ import cn.dorsalia.yolo.iov.app.webserver.task.MsgCalendarTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.MsgCenterTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.UploadFileTask;
 import cn.dorsalia.yolo.iov.app.webserver.task.UserLoginTask;
+import cn.dorsalia.yolo.iov.app.webserver.url.FileUrl;
 import cn.dorsalia.yolo.stub.StubServer;
 
 import org.junit.After;
@@ -215,5 +217,13 @@ public class WebServiceTest {
         okhttp3.Response served = OkHttpManager.getInstance().getClient()
                 .newCall(new okhttp3.Request.Builder().url(stored.get(0).url).build()).execute();
         assertEquals(bytes.length, served.body().bytes().length);
+    }
+
+    @Test
+    public void aDevelopmentBuildUploadsToTheDevelopmentFileServer() {
+        String url = server.getBaseUrl();
+        EnvConfig.save(url, url, url, null, EnvConfig.DEV);
+        FileUrl.initUrl();
+        assertEquals("http://dev-server.example:9001/fileserver/upload", FileUrl.UPLOAD_FILE);
     }
 }

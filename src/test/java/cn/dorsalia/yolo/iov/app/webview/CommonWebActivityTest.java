@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -97,6 +98,23 @@ public class CommonWebActivityTest {
         assertEquals(View.GONE, header.getVisibility());
         bridge("{\"type\":\"dorsalia_change_bar_visible\",\"visible\":true}");
         assertEquals(View.VISIBLE, header.getVisibility());
+    }
+
+    @Test
+    public void aColourThePageGetsWrongLeavesTheBarAsItWas() throws Exception {
+        bridge("{\"type\":\"dorsalia_change_bar_color\",\"color\":\"#123456\"}");
+        bridge("{\"type\":\"dorsalia_change_bar_color\",\"color\":\"blue-ish\"}");
+        bridge("{\"type\":\"dorsalia_change_bar_tintcolor\",\"color\":\"12345\"}");
+        assertEquals(Color.parseColor("#123456"), ((ColorDrawable) find(R.id.header_layout).getBackground()).getColor());
+    }
+
+    @Test
+    public void theKeyboardWorkaroundOnceUndoneResizesNoMore() {
+        AndroidBug5497Workaround.assistActivity(controller.get()).unAssistActivity();
+        View content = ((ViewGroup) find(android.R.id.content)).getChildAt(0);
+        content.getLayoutParams().height = 123;
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(123, content.getLayoutParams().height);
     }
 
     @Test

@@ -123,10 +123,10 @@ public class TableContent implements Serializable {
                     // IGNORE value == null
                 } else if (type.equals(byte.class)
                         || type.equals(Byte.class)) {
-                    value = cursor.getInt(idx);
+                    value = (byte) cursor.getInt(idx);
                 } else if (type.equals(short.class)
                         || type.equals(Short.class)) {
-                    value = cursor.getInt(idx);
+                    value = cursor.getShort(idx);
                 } else if (type.equals(int.class)
                         || type.equals(Integer.class)) {
                     value = cursor.getInt(idx);

@@ -30,7 +30,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
 
         // Sends a GET request; params are passed as given and the reply goes to the BaseCallback
         // below.
-        PublicBaskTask request = new PublicBaskTask(BaseTask.TaskType.GET, url, true, params, new BaseCallback() {
+        PublicBaskTask request = new PublicBaskTask(BaseTask.TaskType.GET, url, true, params, new BaseCallback<Object>() {
             @Override
             public void onSucceed(Object o) {
                 // A null result is still reported as success, with an empty string, so the library
@@ -46,7 +46,9 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {}
+            public void onError(int errorCode, String errorMessage) {
+                callBack.onError(new Exception(errorMessage));
+            }
 
             // Transport failures are forwarded as the throwable, so the library can end the check
             // with an error.
@@ -61,7 +63,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
     @Override
     public void asyncPost(String url, Map<String, Object> params, final Callback callBack) {
         // Follows the same flow as asyncGet; only the task type differs, POST instead of GET.
-        PublicBaskTask request = new PublicBaskTask(BaseTask.TaskType.POST, url, true, params, new BaseCallback() {
+        PublicBaskTask request = new PublicBaskTask(BaseTask.TaskType.POST, url, true, params, new BaseCallback<Object>() {
             @Override
             public void onSucceed(Object o) {
                 if (null != o) {
@@ -73,7 +75,9 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {}
+            public void onError(int errorCode, String errorMessage) {
+                callBack.onError(new Exception(errorMessage));
+            }
 
             @Override
             public void onFailed(Throwable throwable) {

@@ -20,8 +20,8 @@ public class FileUrl{
                 break;
             default:
                 UPLOAD_FILE = "http://dev-server.example:9001/fileserver/upload";
-                UPLOAD_FILE= "https://files.example/awsfileserver/upload";
-                UPLOAD_FILE= "https://files.example/fileserver/upload";
+//                UPLOAD_FILE= "https://files.example/awsfileserver/upload";
+//                UPLOAD_FILE= "https://files.example/fileserver/upload";
                 UPLOAD_FILE_PRIVATE = "http://dev-server.example:9001/awsfileserver/upload";
                 break;
         }
