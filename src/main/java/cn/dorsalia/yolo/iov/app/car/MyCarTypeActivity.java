@@ -107,12 +107,12 @@ public class MyCarTypeActivity extends BaseActivity {
      */
     private void getCarModelParamsData() {
         // Shows loading first. Each callback then ends in exactly one of the fail, no-data or
-        // success states.
+        // success states. A car that is not cached is asked for by its id alone.
         mViewTipModule.showLodingState();
         CarWebService.getInstance()
                 .getCarModelParams(true,
-                        mCarInfoEntity.getCarId(),
-                        mCarInfoEntity.getModelId(),
+                        mCarId,
+                        mCarInfoEntity == null ? null : mCarInfoEntity.getModelId(),
                         new MyAppServerCallBack<ArrayList<CarModelParams>>() {
                             @Override
                             public void onError(int errCode, String errMsg) {
@@ -155,11 +155,12 @@ public class MyCarTypeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return refreshes the header. The parameter list is not fetched again.
+        // Only a successful return refreshes the header and the parameters of the picked model.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1004:
                     initView();
+                    getCarModelParamsData();
                     break;
 
             }

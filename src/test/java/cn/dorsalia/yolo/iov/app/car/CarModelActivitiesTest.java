@@ -26,6 +26,8 @@ import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNav;
 import cn.dorsalia.yolo.iov.app.webserver.result.car.CarInfoEntity;
 import cn.dorsalia.yolo.stub.StubServer;
 
+import com.google.gson.JsonArray;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +95,22 @@ public class CarModelActivitiesTest {
         assertEquals("m102", IntentExtra.getModelId(shadowOf(p).getResultIntent()));
         assertEquals("m102", server.state.find("cars", "carId", "c1").get("modelId").getAsString());
         assertEquals("m102", car("c1").getModelId());
+
+        // back on the screen, the picked model's parameters show
+        JsonArray m102 = new JsonArray();
+        m102.add(server.state.object("modelParams").getAsJsonArray("m101").get(0));
+        server.state.object("modelParams").add("m102", m102);
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+        await(() -> a.mExpandableListView.getExpandableListAdapter().getGroupCount() == 1);
+    }
+
+    @Test
+    public void aCarNotInTheCachedListStillShowsItsParameters() throws Exception {
+        TestBackend.login("13800000001", "123456");
+        AppHelper.getInstance().getCarListData().setCarList(AppHelper.getInstance().getUserId(), null);
+        MyCarTypeActivity a = Robolectric.buildActivity(MyCarTypeActivity.class,
+                new Intent().putExtra(IntentExtra.CAR_ID, "c1")).setup().get();
+        await(() -> a.mExpandableListView.getExpandableListAdapter().getGroupCount() > 0);
     }
 
     @Test
