@@ -144,7 +144,7 @@ public class MapCarStateController {
                         .fromBitmap(((BitmapDrawable) mActivity.getResources().getDrawable(
                                 R.drawable.pos_position_bg1)).getBitmap())).zIndex(-1);
         // The halo is created hidden at zIndex -1, below the car overlay at zIndex 1. noTrace and
-        // trace later move it and change its icon.
+        // trace later show it, move it and change its icon.
         mCarCircle = mMapManager.getAMap().addMarker(markerOption);
         mCarCircle.setClickable(false);
         mCarCircle.setVisible(false);
@@ -226,8 +226,7 @@ public class MapCarStateController {
         ViewUtils.gone(time);
         ViewUtils.visible(nav);
 
-        // The result arrives later. The distance is computed from whatever mCarGeoPoint holds at
-        // that moment, which may be a newer point than the one geocoded.
+        // The result arrives later. The distance is computed from the point that was geocoded.
         ZoomMapSearch.regeocodeAdd(mCarGeoPoint.latitude, mCarGeoPoint.longitude,
                 new ISearch.OnReverseGeocodeListener() {
                     @Override
@@ -235,7 +234,7 @@ public class MapCarStateController {
                         if (regeocodeAddress == null) return;
                         //车辆距离用户的直线距离
                         final int distance = (int) ZoomMapUtils
-                                .getDistance(mActivity, mCarGeoPoint.latitude, mCarGeoPoint.longitude);
+                                .getDistance(mActivity, carPoint.latitude, carPoint.longitude);
                         title.setText(regeocodeAddress.getStreet());
                         address.setText(regeocodeAddress.getAddress());
 
@@ -318,7 +317,7 @@ public class MapCarStateController {
             //设置地图上车辆光圈的可见性
             if (mCarCircle.isVisible()) {
             } else {
-                mCarCircle.setVisible(false);
+                mCarCircle.setVisible(true);
             }
             //根据当前图标设置光圈位置
             mCarCircle.setPosition(new LatLng(mCarGeoPoint.latitude, mCarGeoPoint.longitude));
@@ -350,8 +349,8 @@ public class MapCarStateController {
                 return;
             }
 
-            // While driving, the static overlay and the halo are hidden. The halo is repositioned
-            // from onDrawFrame instead.
+            // While driving, the static overlay and the halo are hidden. onDrawFrame shows the halo
+            // again at the moving car.
             mCarOverlayItem.setVisible(false);
             mCarCircle.setVisible(false);
             // A new path drops the old points, so the line does not join onto the previous route.
@@ -382,11 +381,16 @@ public class MapCarStateController {
                     if (mCurrentStateType == 1 || mCurrentStateType == 2) {
                         LatLng point = mMapManager.getMovingPointOverlay();
                         if (point != null) {
-                            mLatLngList.add(point);
-                            mMovePolyline.setPoints(mLatLngList);
+                            // traceClear may have emptied the list and dropped the line meanwhile.
+                            synchronized (mLatLngList) {
+                                if (mMovePolyline != null) {
+                                    mLatLngList.add(point);
+                                    mMovePolyline.setPoints(mLatLngList);
+                                }
+                            }
                             if (mCarCircle.isVisible()) {
                             } else {
-                                mCarCircle.setVisible(false);
+                                mCarCircle.setVisible(true);
                             }
                             mCarCircle.setPosition(point);
                         }
@@ -404,7 +408,7 @@ public class MapCarStateController {
             if (mCarGeoPoint != null) {
                 if (mCarCircle.isVisible()) {
                 } else {
-                    mCarCircle.setVisible(false);
+                    mCarCircle.setVisible(true);
                 }
                 mCarCircle.setPosition(new LatLng(mCarGeoPoint.latitude, mCarGeoPoint.longitude));
             }
@@ -419,10 +423,12 @@ public class MapCarStateController {
         // Can be called repeatedly. The polyline is removed once and then set to null.
         Log.e(TAG, "清除轨迹");
         mMapManager.clearLine();
-        mLatLngList.clear();
-        if (mMovePolyline != null) {
-            mMovePolyline.remove();
-            mMovePolyline = null;
+        synchronized (mLatLngList) {
+            mLatLngList.clear();
+            if (mMovePolyline != null) {
+                mMovePolyline.remove();
+                mMovePolyline = null;
+            }
         }
     }
 

@@ -27,12 +27,14 @@ import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.navi.ActivityNav;
 import cn.dorsalia.yolo.iov.app.util.SharedPreferencesUtils;
 import cn.dorsalia.yolo.iov.app.webserver.result.cartrace.GpsLatLng;
+import cn.dorsalia.yolo.iov.app.webserver.url.CarWebUrl;
 import cn.dorsalia.yolo.iov.app.webserver.url.WebViewUrl;
 import cn.dorsalia.yolo.stub.StubServer;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,15 +101,20 @@ public class LocationActivityTest {
         return ZoomMapUtils.getDistance(a.latitude, a.longitude, b.latitude, b.longitude);
     }
 
-    @Test
-    public void drivingCarIsPolledConvertedDrawnAndFollowed() throws Exception {
-        // the live drive: ten points due, one more every 4 s
+    /** The screen on the live drive: ten points due, one more every 4 s. */
+    private LocationActivity driving() throws Exception {
         TestBackend.login("13800000001", "123456");
         JsonObject drive = server.state.find("live", "carId", "c1");
         drive.addProperty("start", System.currentTimeMillis() - 38000);
         drive.addProperty("interval", 4);
         LocationActivity a = start();
         await(() -> "车辆行驶中".equals(text(a, R.id.car_acc_des)));
+        return a;
+    }
+
+    @Test
+    public void drivingCarIsPolledConvertedDrawnAndFollowed() throws Exception {
+        LocationActivity a = driving();
         assertTrue(text(a, R.id.duration).matches("\\d+分钟"));
         assertTrue(text(a, R.id.distance).matches("[\\d.]+公里"));
         assertEquals("7.8升/百公里", text(a, R.id.rise_one_hundred));
@@ -132,6 +140,39 @@ public class LocationActivityTest {
         assertTrue(metres(car, new GpsLatLng(first.latitude, first.longitude)) > 1000);
         LatLng target = MapProbe.map(a).getCameraPosition().target;
         assertTrue(metres(target, new GpsLatLng(car.latitude, car.longitude)) < 50);
+    }
+
+    @Test
+    public void aScreenShownOverTheMapLeavesTheCarDrawingItsWay() throws Exception {
+        LocationActivity a = driving();
+        screen.pause().resume();
+        live(6000);
+        assertEquals(2, MapProbe.lines(a).size());
+    }
+
+    @Test
+    public void aNewTripWithoutPointsYetClearsTheWayAndTheMapRunsOn() throws Exception {
+        LocationActivity a = driving();
+        live(6000);
+        JsonObject trip = new JsonObject();
+        trip.addProperty("acc", 1);
+        trip.addProperty("traceId", "live-c1-next");
+        trip.add("gpsInfos", new JsonArray());
+        server.route(CarWebUrl.CAR_DYNAMIC, req -> trip);
+        live(3500);
+        assertEquals("车辆行驶中", text(a, R.id.car_acc_des));
+    }
+
+    @Test
+    public void aReplyWithoutDataIsPolledAgain() throws Exception {
+        AtomicInteger polls = new AtomicInteger();
+        server.route(CarWebUrl.CAR_DYNAMIC, req -> {
+            polls.incrementAndGet();
+            return new StubServer.Raw(new byte[0], "application/json");
+        });
+        open();
+        live(7000);
+        assertTrue(polls.get() >= 2);
     }
 
     @Test

@@ -419,8 +419,9 @@ public class LocationController {
                 }
 
                 // On the first batch with points, drawLine has already cleared isFirstDraw, so
-                // this is the single reschedule for that response.
-                if (!mIsDataStopped && !isFirstDraw) {
+                // this is the single reschedule for that response. A reply without data
+                // reschedules here too.
+                if (!mIsDataStopped && (data == null || !isFirstDraw)) {
                     mHandler.postDelayed(mCarDynamicRunnable, timeInterval);
                 }
             }

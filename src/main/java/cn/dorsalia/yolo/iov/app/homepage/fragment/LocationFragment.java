@@ -196,10 +196,9 @@ public class LocationFragment extends BaseFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // The map view is resumed in onStart and paused in onPause, so the two calls are not
-        // symmetric.
+    public void onResume() {
+        super.onResume();
+        // The map view is resumed in onResume and paused in onPause.
         mMapView.onResume();
     }
 
