@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +45,7 @@ import java.util.concurrent.Callable;
 public class StarPageTest {
 
     private StubServer server;
+    private ActivityController<GreenCQActivity> screen;
     private GreenCQActivity page;
 
     @Before
@@ -68,7 +70,8 @@ public class StarPageTest {
     }
 
     private void open() throws Exception {
-        page = Robolectric.buildActivity(GreenCQActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GreenCQActivity.class).setup();
+        page = screen.get();
         until(() -> page.findViewById(R.id.loading_layout).getVisibility() == View.GONE
                 || page.findViewById(R.id.loading_error).getVisibility() == View.VISIBLE);
         started();
@@ -106,6 +109,40 @@ public class StarPageTest {
         server.state.object("star").addProperty("temperature", "18℃");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         until(() -> text(R.id.temperature).equals("18℃"));
+    }
+
+    @Test
+    public void aPageStoppedWhileItFetchesFetchesNoMore() throws Exception {
+        login(server, "u1");
+        open();
+        // the minute's fetch goes out, and the backend answers it only once the page is stopped
+        synchronized (server.state) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            screen.pause().stop();
+        }
+        advance(500);
+        server.state.object("star").addProperty("temperature", "18℃");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        advance(500);
+        assertEquals("26℃", text(R.id.temperature));
+    }
+
+    @Test
+    public void aClosedPageStopsItsLoadingAndItsClouds() throws Exception {
+        login(server, "u1");
+        open();
+        View cloud = page.findViewById(R.id.img_yun1);
+        screen.pause().stop().destroy();
+        float x = cloud.getTranslationX();
+        advance(1000);
+        assertEquals(x, cloud.getTranslationX(), 0f);
+
+        // closed while the bar still loads
+        screen = Robolectric.buildActivity(GreenCQActivity.class).setup();
+        View loading = screen.get().findViewById(R.id.loading_layout);
+        screen.pause().stop().destroy();
+        advance(6000);
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
     @Test

@@ -182,13 +182,18 @@ public class StarFragment extends BaseFragment {
     }
 
     /**
+     * The cloud loops, cancelled in onDestroy.
+     */
+    private ObjectAnimator yun1, yun2, yun3;
+
+    /**
      * Each cloud crosses from one screen width right to one screen width left and repeats without
      * end; the 15, 13 and 14 s durations keep the three clouds out of step.
      */
     private void yunAnim() {
-        ObjectAnimator yun1 = ObjectAnimator.ofFloat(img_yun1, "translationX",ViewUtils.getScreenWidth(),-ViewUtils.getScreenWidth());
-        ObjectAnimator yun2 = ObjectAnimator.ofFloat(img_yun2, "translationX", ViewUtils.getScreenWidth(), -ViewUtils.getScreenWidth());
-        ObjectAnimator yun3 = ObjectAnimator.ofFloat(img_yun3, "translationX", ViewUtils.getScreenWidth(), -ViewUtils.getScreenWidth());
+        yun1 = ObjectAnimator.ofFloat(img_yun1, "translationX",ViewUtils.getScreenWidth(),-ViewUtils.getScreenWidth());
+        yun2 = ObjectAnimator.ofFloat(img_yun2, "translationX", ViewUtils.getScreenWidth(), -ViewUtils.getScreenWidth());
+        yun3 = ObjectAnimator.ofFloat(img_yun3, "translationX", ViewUtils.getScreenWidth(), -ViewUtils.getScreenWidth());
         yun1.setDuration(15000);
         yun1.setRepeatCount(-1);
         yun1.start();
@@ -246,8 +251,25 @@ public class StarFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels only the scheduled fetch; a request already in flight still runs its callback.
+        // Cancels the scheduled fetch; a request already in flight schedules no next one.
         stopGetData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The loading ticks, the fetch and the frame loops end with the page, and so do the
+        // clouds and the walk cycle, whose end listener would start it again.
+        mHandler.removeCallbacksAndMessages(null);
+        if (yun1 != null) {
+            yun1.cancel();
+            yun2.cancel();
+            yun3.cancel();
+        }
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
     }
 
     public void startGetData() {
@@ -317,11 +339,13 @@ public class StarFragment extends BaseFragment {
     }
 
     /**
-     * Polling continues only while some result is held; before the first success, errors end the
-     * chain until startGetData or reload runs.
+     * Polling continues only while some result is held and the page is resumed and shown; before
+     * the first success, errors end the chain until startGetData or reload runs, and a response to
+     * a paused, stopped or hidden page ends it until onVisible. One fetch stays scheduled at most.
      */
     private void turnData() {
-        if (mMStarIndex != null) {
+        stopGetData();
+        if (mMStarIndex != null && isResumed() && !isHidden()) {
             mHandler.postDelayed(mDataRunnable, timeInterval);
         }
     }
