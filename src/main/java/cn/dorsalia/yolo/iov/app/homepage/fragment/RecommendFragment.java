@@ -221,6 +221,8 @@ public class RecommendFragment extends BaseFragment {
                         IMAGE_RES_IDS = getIntroduceResIds(result.bannersList);
                         initViewPager();
                     } else {
+                        // The timer stops first: stopPlay skips a hidden ad area.
+                        stopPlay();
                         ViewUtils.gone(adView);
                     }
                     //cityStatus 为 1 时显示入口
@@ -286,8 +288,8 @@ public class RecommendFragment extends BaseFragment {
 
     private int i = 0;
     /**
-     * Written by both the timer task and onPageSelected, so after a manual swipe the next tick
-     * continues from the page the user chose.
+     * Written by both the timer task and onPageSelected, each holding the pager's lock, so after a
+     * manual swipe the next tick continues from the page the user chose.
      */
     private int currentItem = 0;
 
@@ -373,7 +375,9 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                currentItem = position;
+                synchronized (mViewPager) {
+                    currentItem = position;
+                }
                 // First clears every inner dot to gray, then marks the selected position green
                 // unless it is the first or last page, whose dots stay blank. With five pages and
                 // position 3, dots 1 and 2 turn gray and dot 3 turns green.
