@@ -163,9 +163,14 @@ public class UseCarDiaryActivityTest {
         UseCarDiaryActivity a = open("c1");
         pick(a, trip.get("accOnTime").getAsLong());
         ViewGroup rows = a.findViewById(R.id.recyclerView);
+        // every trip but the one without points gets its picture
         await(() -> {
             advance(500);
-            return rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.progress).getVisibility() == View.GONE;
+            int shot = 0;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                shot += rows.getChildAt(i).findViewById(R.id.progress).getVisibility() == View.GONE ? 1 : 0;
+            }
+            return rows.getChildCount() > 1 && shot == rows.getChildCount() - 1;
         });
     }
 
