@@ -103,7 +103,7 @@ public class BaseActivity extends Activity {
      * The logged-in user's id. (An activity can't also have getUserId(): Context has one of its
      * own.)
      */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return AppHelper.getInstance().getUserId();
     }
 

@@ -152,7 +152,7 @@ public class DayTraceReportActivity extends BaseActivity implements AMap.OnMapSc
         Calendar to = (Calendar) from.clone();
         to.add(mMonth ? Calendar.MONTH : Calendar.DAY_OF_MONTH, 1);
         time.setText(TimeUtils.getDate(from.getTimeInMillis(), mMonth ? "yyyy年MM月" : "yyyy年MM月dd日"));
-        CarInfoEntity car = getAppHelper().getCarListData().getCar(getUserId_2());
+        CarInfoEntity car = getAppHelper().getCarListData().getCar(getLoginUserId());
         mViewTipModule.showLodingState();
         CarWebService.getInstance().getDayTraceReport(true, car == null ? null : car.getCarId(), from.getTimeInMillis(),
                 to.getTimeInMillis(), new MyAppServerCallBack<DayTraceReportEntity>() {

@@ -112,7 +112,7 @@ public class DriverCoreActivity extends BaseActivity {
     private YiBiaoEntity mYiBiaoEntity;
 
     private void getData() {
-        mCarInfoEntity = AppHelper.getInstance().getCarListData().getCar(getUserId_2());
+        mCarInfoEntity = AppHelper.getInstance().getCarListData().getCar(getLoginUserId());
         // No request is made when the user has no matching car.
         if (mCarInfoEntity == null) {
             onBackBtnClick();// 退出界面

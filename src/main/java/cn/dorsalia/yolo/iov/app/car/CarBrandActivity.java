@@ -46,7 +46,7 @@ public class CarBrandActivity extends BaseActivity {
         setHeaderTitle("选择车型");
         mCarId = IntentExtra.getCarId(getIntent());
         mLicence = IntentExtra.getContent(getIntent());
-        CarInfoEntity car = getAppHelper().getCarListData().getCarInfo(getUserId_2(), mCarId);
+        CarInfoEntity car = getAppHelper().getCarListData().getCarInfo(getLoginUserId(), mCarId);
         if (MyTextUtils.isEmpty(mLicence) && car != null) {
             mLicence = car.getLisence();
         }

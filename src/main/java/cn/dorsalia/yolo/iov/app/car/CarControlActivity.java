@@ -47,7 +47,7 @@ public class CarControlActivity extends BaseActivity {
         mSn = findViewById(R.id.device_sn);
         mDin = findViewById(R.id.device_din);
         mCarId = IntentExtra.getCarId(getIntent());
-        CarInfoEntity car = getAppHelper().getCarListData().getCarInfo(getUserId_2(), mCarId);
+        CarInfoEntity car = getAppHelper().getCarListData().getCarInfo(getLoginUserId(), mCarId);
         setHeaderTitle(car == null ? "添加车辆" : "绑定设备");
         if (car != null) {
             mLicence.setText(car.getLisence());

@@ -90,7 +90,7 @@ public class MyCarTypeActivity extends BaseActivity {
 
     private void initView() {
         // Null when the car is not cached. In that case the header keeps its layout defaults.
-        mCarInfoEntity = AppHelper.getInstance().getCarListData().getCarInfo(getUserId_2(), mCarId);
+        mCarInfoEntity = AppHelper.getInstance().getCarListData().getCarInfo(getLoginUserId(), mCarId);
         if (mCarInfoEntity != null) {
             // Cancels any pending avatar load, since initView runs again after returning from the
             // brand screen.

@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        final CarInfoEntity carInfoEntity = AppHelper.getInstance().getCarListData().getCar(getUserId_2());
+        final CarInfoEntity carInfoEntity = AppHelper.getInstance().getCarListData().getCar(getLoginUserId());
         if (carInfoEntity != null && carInfoEntity.isNeedInsurance()) {
             String msg = "尊敬的用户为了保障您的权益，请在" + carInfoEntity.getActInsuranceLimitDay()
                     + "前激活盗抢保障服务，逾期未激活您将无法再享受到盗抢保障服务。";
@@ -264,14 +264,14 @@ public class HomeActivity extends BaseActivity {
                         @Override
                         public void run() {
                             //广告加入缓存中
-                            boolean isGuoCi = AdUtils.savePopAd(mActivity, getUserId_2(), data.get
+                            boolean isGuoCi = AdUtils.savePopAd(mActivity, getLoginUserId(), data.get
                                     (0), type);
                             // The pop-up is read back from preferences rather than taken from
                             // data. Its type is set before posting so that onEventMainThread can
                             // filter on it.
                             if (isGuoCi && showDialog) {
                                 PopUp popUp = AppSharedPreferencesUtils.getPopUp(mActivity,
-                                        getUserId_2());
+                                        getLoginUserId());
                                 popUp.type = type;
                                 EventBusManager.global().post(popUp);
                             }
@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity {
                 ViewUtils.visible(mWebView);
                 up.radio--;
                 //更新轮播次数
-                AppSharedPreferencesUtils.savePopUp(mActivity, getUserId_2(), up);
+                AppSharedPreferencesUtils.savePopUp(mActivity, getLoginUserId(), up);
             }
         }
     }

@@ -77,7 +77,7 @@ import com.xuexiang.xupdate.utils.UpdateUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.apache.android.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class LaunchActivity extends BaseActivity {
 
@@ -663,7 +663,7 @@ public class LaunchActivity extends BaseActivity {
             ActivityNav.home().startHomeActivityWithExtraData(this, msgType, jumpUrl, "jump_mode_outter_open",
                     IntentExtra.getIsDismissLockScreen(getIntent()));
             // 清除本地缓存的pushEntity
-            AppSharedPreferencesUtils.clearPushEntity(mActivity, getUserId_2());
+            AppSharedPreferencesUtils.clearPushEntity(mActivity, getLoginUserId());
             finish();
         } else {
             Log.v("notify_jump", "用户尚未登录，直接跳转登录页");

@@ -232,7 +232,7 @@ public class LoginByPasActivity extends BaseActivity {
 		// opens.
 		if (resJO != null) {
 			SharedPreferencesUtils.setLastLoginUsername(mActivity, telPhoneNumber);
-			SharedPreferencesUtils.setPsw(mActivity, getUserId_2());
+			SharedPreferencesUtils.setPsw(mActivity, getLoginUserId());
 		}
 		// The static flag is set before navigation so the home screen can read it.
 		ZoomApplication.isLoginByCodeOrPsw = true;

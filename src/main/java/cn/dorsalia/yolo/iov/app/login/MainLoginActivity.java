@@ -194,7 +194,7 @@ public class MainLoginActivity extends BaseActivity {
 	private void loginSuccess(UserLoginTask.ResJO resJO) {
 		// A null resJO does nothing, so the user stays on the current screen.
 		if (resJO != null) {
-			SharedPreferencesUtils.setPsw(mActivity, getUserId_2());
+			SharedPreferencesUtils.setPsw(mActivity, getLoginUserId());
 			ZoomApplication.isLoginByCodeOrPsw = true;
 			ActivityNav.home().startHomeActivity(mActivity, true);
 

@@ -114,7 +114,7 @@ public class MessageListActivity extends BaseActivity {
                     break;
             }
 
-            mMessageListDto.userId = getUserId_2();
+            mMessageListDto.userId = getLoginUserId();
             mMessageListDto.type = type;
         }
 

@@ -237,7 +237,7 @@ public class TravelDetailActivity extends BaseActivity {
         mEndTime = IntentExtra.getTraceEndTime(intent);
         mKeyValue = IntentExtra.getKeyValue(intent);
         mDetailDto = new CarTraceDetailDto(mCid, mDid, mStartTime, mEndTime);
-        mCarInfo = getAppHelper().getCarListData().getCarInfo(getUserId_2(), mCid);
+        mCarInfo = getAppHelper().getCarListData().getCarInfo(getLoginUserId(), mCid);
         // Starts the radar at all zeros so the chart has data before the server answers.
         setRadarValue(0f, 0f, 0f, 0f, 0f, 0f);
     }

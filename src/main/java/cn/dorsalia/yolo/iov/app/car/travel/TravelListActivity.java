@@ -149,7 +149,7 @@ public class TravelListActivity extends BaseActivity {
         mDuration = IntentExtra.getTraceDuration(intent);
         // May be null if the car is not in the cached list; a null car is handled like a bound
         // one.
-        mCarInfo = getAppHelper().getCarListData().getCarInfo(getUserId_2(), mCid);
+        mCarInfo = getAppHelper().getCarListData().getCarInfo(getLoginUserId(), mCid);
 
     }
 
@@ -175,7 +175,7 @@ public class TravelListActivity extends BaseActivity {
         mTrackData.clear();
         mAdapter.notifyDataSetChanged();
         // Read again so a car bound since the last load switches to real data.
-        mCarInfo = getAppHelper().getCarListData().getCarInfo(getUserId_2(), mCid);
+        mCarInfo = getAppHelper().getCarListData().getCarInfo(getLoginUserId(), mCid);
         refreshTopData();
         if (mCarInfo != null && !mCarInfo.isBind()) {
             ViewUtils.visible(mBindbtn);

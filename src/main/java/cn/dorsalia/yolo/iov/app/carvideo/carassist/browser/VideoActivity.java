@@ -59,7 +59,7 @@ public class VideoActivity extends BaseActivity {
 
     private void getPath(VideoFileInfo file) {
         VideoDownloadPathTask.BodyJO body = new VideoDownloadPathTask.BodyJO();
-        CarInfoEntity car = getAppHelper().getCarListData().getCar(getUserId_2());
+        CarInfoEntity car = getAppHelper().getCarListData().getCar(getLoginUserId());
         body.carId = car == null ? null : car.getCarId();
         body.startTime = file.startTime;
         body.endTime = file.endTime;
