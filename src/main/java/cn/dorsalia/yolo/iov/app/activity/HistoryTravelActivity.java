@@ -464,12 +464,12 @@ public class HistoryTravelActivity extends BaseActivity implements AMap.OnMapScr
         mBeginMarker.setMarkerView(startView);
         // Anchors the marker 90% down its view, so the lower part of the icon sits on the
         // coordinate.
-        mBeginMarker.setAnchorY((float) 0.9);
+        mBeginMarker.setAnchorY(0.9f);
         mBeginMarker.setType("start_EndPoint");
         mEndMarker = new ZoomMapMarker();
         ImageView endView = TrackDetailUtils.getEndView(mActivity, ViewUtils.dip2px(mActivity, 23), ViewUtils.dip2px(mActivity, 33));
         mEndMarker.setMarkerView(endView);
-        mEndMarker.setAnchorY((float) 0.9);
+        mEndMarker.setAnchorY(0.9f);
         mEndMarker.setType("start_EndPoint");
     }
 

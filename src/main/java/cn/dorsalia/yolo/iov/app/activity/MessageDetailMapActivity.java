@@ -77,7 +77,7 @@ public class MessageDetailMapActivity extends BaseActivity {
         setContentView(R.layout.activity_message_detail_map);
         bindHeaderView();
         ButterKnife.bind(this);
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         // 此方法须覆写，实现地图生命周期管理
         mapView.onCreate(savedInstanceState);
         // The entity and its msgContent are used without null checks. msgType 9, 7 and 3 each set
@@ -130,8 +130,8 @@ public class MessageDetailMapActivity extends BaseActivity {
         gpsLatLng = ZoomMapUtils.coordinateFromWgs84ToAMap(new GpsLatLng(mMessageListEntity.msgContent.latitude, mMessageListEntity.msgContent.longitude));
 
         View layout = getLayoutInflater().inflate(R.layout.marker_with_pop_layout, null);
-        TextView time = (TextView) layout.findViewById(R.id.time);
-        ImageView car_icon = (ImageView) layout.findViewById(R.id.car_icon);
+        TextView time = layout.findViewById(R.id.time);
+        ImageView car_icon = layout.findViewById(R.id.car_icon);
         // Shown as month/day hour:minute, for example "03/14 09:05".
         time.setText(TimeUtils.getDate(mMessageListEntity.msgTime, "MM/dd HH:mm"));
         switch (mMessageListEntity.msgType) {
@@ -168,8 +168,8 @@ public class MessageDetailMapActivity extends BaseActivity {
                     mRegeocodeAddress = regeocodeAddress;
                     //标注点View
                     LinearLayout layout = (LinearLayout) mMarker.getMarkerView();
-                    TextView mTitle = (TextView) layout.findViewById(R.id.title);
-                    TextView mAddress = (TextView) layout.findViewById(R.id.address);
+                    TextView mTitle = layout.findViewById(R.id.title);
+                    TextView mAddress = layout.findViewById(R.id.address);
                     mTitle.setText(regeocodeAddress.getStreet());
                     mAddress.setText(regeocodeAddress.getAddress());
                     // Both calls follow the text change, so the map shows the new title and
@@ -270,8 +270,7 @@ public class MessageDetailMapActivity extends BaseActivity {
     }
 
     public GpsLatLng getUserLatLng() {
-        GpsLatLng latLng = SharedPreferencesUtils.getLastLatlng(mActivity);
-        return latLng;
+        return SharedPreferencesUtils.getLastLatlng(mActivity);
     }
 
     //分享

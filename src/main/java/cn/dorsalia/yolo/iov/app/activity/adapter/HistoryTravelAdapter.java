@@ -221,13 +221,13 @@ public class HistoryTravelAdapter extends MyBaseAdapter {
             // ever reach their own row.
             setIsRecyclable(false);
             item = view.findViewById(R.id.list_item);
-            mBeginPlaceTv = (TextView) view.findViewById(R.id.begin_place_tv);
-            mEndPlaceTv = (TextView) view.findViewById(R.id.end_place_tv);
-            mTrackMileTv = (TextView) view.findViewById(R.id.track_mile_tv);
-            icon = (ImageView) view.findViewById(R.id.icon);
+            mBeginPlaceTv = view.findViewById(R.id.begin_place_tv);
+            mEndPlaceTv = view.findViewById(R.id.end_place_tv);
+            mTrackMileTv = view.findViewById(R.id.track_mile_tv);
+            icon = view.findViewById(R.id.icon);
             progress = view.findViewById(R.id.progress);
-            share = (TextView) view.findViewById(R.id.share);
-            delete = (TextView) view.findViewById(R.id.delete);
+            share = view.findViewById(R.id.share);
+            delete = view.findViewById(R.id.delete);
         }
     }
 
@@ -236,7 +236,7 @@ public class HistoryTravelAdapter extends MyBaseAdapter {
 
         public DayHolder(Context context, View view) {
             super(view);
-            day = (TextView) view.findViewById(R.id.day);
+            day = view.findViewById(R.id.day);
         }
     }
 }

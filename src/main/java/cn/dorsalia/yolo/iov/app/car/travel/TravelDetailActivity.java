@@ -431,8 +431,7 @@ public class TravelDetailActivity extends BaseActivity {
                 // A line needs at least two points, so a lone point is duplicated into a
                 // zero-length track.
                 if (mSimplifyTrace.size() == 1) {
-                    GpsLatLng gpsLatLng = mSimplifyTrace.get(0);
-                    mSimplifyTrace.add(gpsLatLng);
+                    mSimplifyTrace.add(mSimplifyTrace.get(0));
                 }
                 Map<Integer, List<GpsLatLng>> map = TrackDetailUtils.groupList(mSimplifyTrace);
                 forTrace(map, 0);
@@ -516,8 +515,7 @@ public class TravelDetailActivity extends BaseActivity {
         // Same rule as above: a single raw point is doubled so start/end markers and line options
         // have two points.
         if (mTrackPointList.size() == 1) {
-            GpsLatLng gpsLatLng = mTrackPointList.get(0);
-            mTrackPointList.add(gpsLatLng);
+            mTrackPointList.add(mTrackPointList.get(0));
         }
         TrackDetailUtils.addStartEndMaker(mTrackPointList, mBeginMarker, mEndMarker, mMapManager);
         if (!mTrackDriveActionList.isEmpty()) {

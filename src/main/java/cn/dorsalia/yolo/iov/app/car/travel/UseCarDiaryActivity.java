@@ -138,7 +138,7 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
         mBlockDialog = new BlockDialog(mActivity, "加载中");
         // Minimum vertical swipe distance in pixels for changing the day.
         TOUCH_MOVE_DISTANCE = ViewUtils.dip2px(mActivity, 150);
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         // The MapView must get onCreate with the saved state before initMap calls getMap.
         mapView.onCreate(savedInstanceState);
         bindHeaderView();
@@ -525,8 +525,7 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
 
     @Override
     public void onMapScreenShot(Bitmap bitmap, int i) {
-        String format = "yyyyMMddHHmmss";
-        SimpleDateFormat dateSdf = new SimpleDateFormat(format);
+        SimpleDateFormat dateSdf = new SimpleDateFormat("yyyyMMddHHmmss");
         // A shot taken for the day shown before comes too late and is dropped.
         if (!searchTime.equals(shotDay)) {
             return;
@@ -610,7 +609,7 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                     float yd = y2 - y1;
                     float yd2 = y1 - y2;
                     if (yd > TOUCH_MOVE_DISTANCE) {
-                        if (searchTime == null || TimeUtils.isToday(searchTime.longValue()))
+                        if (searchTime == null || TimeUtils.isToday(searchTime))
                             break;
                         // Pending work for the old track is dropped before loading another day.
                         if (mHandlePointHandler != null) {
@@ -633,7 +632,7 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                 bottomY1 = Float.NaN;
             }
             if (mScrollView.isScrolledToTop()) {
-                if (searchTime == null || TimeUtils.isToday(searchTime.longValue()))
+                if (searchTime == null || TimeUtils.isToday(searchTime))
                     return super.dispatchTouchEvent(event);
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:

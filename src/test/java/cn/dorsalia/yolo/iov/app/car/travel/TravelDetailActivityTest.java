@@ -190,7 +190,7 @@ public class TravelDetailActivityTest {
 
     @Test
     public void aTripTheServerDoesNotKnowEndsWithItsMessage() throws Exception {
-        TravelDetailActivity a = open(trip.get("accOffTime").getAsLong() + 1);
+        open(trip.get("accOffTime").getAsLong() + 1);
         assertEquals("轨迹不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -139,10 +139,8 @@ public class CarUseDiaryCard extends RelativeLayout {
 
         // A null journal leaves every view unchanged, including the previous-day text.
         if (journal != null) {
-            String day = TimeUtils.getTrackListDisplayTime(journal.day, TimeUtils.dateFormater);
-            currentDay.setText(day);
-            String week = TimeUtils.getWeekOrDate(journal.day);
-            currentWeek.setText(week);
+            currentDay.setText(TimeUtils.getTrackListDisplayTime(journal.day, TimeUtils.dateFormater));
+            currentWeek.setText(TimeUtils.getWeekOrDate(journal.day));
 
             // This layout is reset on each call so the empty-state area fills the remaining
             // weight. Only the driving branch with traces swaps in a fixed height.
@@ -242,8 +240,7 @@ public class CarUseDiaryCard extends RelativeLayout {
             }
 
             // Shows the date one day before journal.day.
-            String txt = TimeUtils.getTrackListDisplayTime(getLastDay(journal.day), TimeUtils.dateFormater);
-            upSeeDay.setText(txt);
+            upSeeDay.setText(TimeUtils.getTrackListDisplayTime(getLastDay(journal.day), TimeUtils.dateFormater));
         }
     }
 
