@@ -123,7 +123,7 @@ public class HistoryTravelActivity extends BaseActivity implements AMap.OnMapScr
     private TimePickerView pvTime;
     private ViewTipModule mViewTipModule;
     /**
-     * Incremented nowhere in the shown code.
+     * Incremented nowhere.
      */
     private int times = 0;
     @Override

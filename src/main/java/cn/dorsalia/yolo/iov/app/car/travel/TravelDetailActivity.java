@@ -171,9 +171,9 @@ public class TravelDetailActivity extends BaseActivity {
         final BottomSheetBehavior behavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));//“底部设计”的唯一id
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 String ds = "null";
-                switch (i) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
                         ds = "STATE_DRAGGING";
                         break;
@@ -193,7 +193,7 @@ public class TravelDetailActivity extends BaseActivity {
                 Log.d("MainActivity", "newState:" + ds);
                 // The overlay is hidden only when the sheet is collapsed. Every other state,
                 // including dragging, keeps it visible.
-                if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     mark.setVisibility(View.GONE);
                 } else {
                     mark.setVisibility(View.VISIBLE);
@@ -201,12 +201,12 @@ public class TravelDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
                 mark.setVisibility(View.VISIBLE);
-                Log.e("LIU", String.valueOf(v));
+                Log.e("LIU", String.valueOf(slideOffset));
                 // The overlay's opacity follows the sheet's slide offset: 0 when collapsed, 1 when
                 // expanded.
-                mark.setAlpha(v);
+                mark.setAlpha(slideOffset);
             }
         });
     }
@@ -792,7 +792,7 @@ public class TravelDetailActivity extends BaseActivity {
 
     private void hideDriveActionPopUpWindow() {
         if (mMapManager != null) {
-            mMapManager.clearMapMarkers("drive_Action");
+            mMapManager.clearMapMarkers(TrackDetailUtils.DRIVE_ACTION);
         }
     }
 
@@ -801,7 +801,7 @@ public class TravelDetailActivity extends BaseActivity {
      * and noteUseFlag only after the server confirms.
      */
     @OnClick(R.id.rightView)
-    void delTrace() {
+    void showNoteEditor() {
         DialogUtils.showEdit(mActivity, "笔记", "", "添加笔记", editNote, noteUseFlag, 120, "清除", "保存", true, new DialogUtils.OnEditDialogClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

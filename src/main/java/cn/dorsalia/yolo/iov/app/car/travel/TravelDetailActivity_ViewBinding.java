@@ -79,12 +79,12 @@ public class TravelDetailActivity_ViewBinding implements Unbinder {
         target.click();
       }
     });
-    view = Utils.findRequiredView(source, R.id.header_right_title, "method 'delTrace'");
+    view = Utils.findRequiredView(source, R.id.header_right_title, "method 'showNoteEditor'");
     headerRightTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.delTrace();
+        target.showNoteEditor();
       }
     });
     view = Utils.findRequiredView(source, R.id.share, "method 'share'");

@@ -524,7 +524,7 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
     }
 
     @Override
-    public void onMapScreenShot(Bitmap bitmap, int i) {
+    public void onMapScreenShot(Bitmap bitmap, int status) {
         SimpleDateFormat dateSdf = new SimpleDateFormat("yyyyMMddHHmmss");
         // A shot taken for the day shown before comes too late and is dropped.
         if (!searchTime.equals(shotDay)) {
@@ -547,7 +547,7 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
             // The path is added before writing, so mMapImgPaths.get(currentPos) below finds it
             // even when compress fails.
             mMapImgPaths.add(path);
-            boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             try {
                 fos.flush();
             } catch (IOException e) {
@@ -559,13 +559,13 @@ public class UseCarDiaryActivity extends BaseActivity implements AMap.OnMapScree
                 e.printStackTrace();
             }
             StringBuffer buffer = new StringBuffer();
-            if (b) {
+            if (result) {
                 buffer.append("截屏成功 ");
             } else {
                 buffer.append("截屏失败 ");
             }
             // Zero means the map had not finished rendering when captured.
-            if (i != 0) {
+            if (status != 0) {
                 buffer.append("地图渲染完成，截屏无网格");
             } else {
                 buffer.append("地图未渲染完成，截屏有网格");
