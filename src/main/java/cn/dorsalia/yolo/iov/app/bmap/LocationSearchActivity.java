@@ -50,7 +50,7 @@ public class LocationSearchActivity extends BaseActivity implements ISearch.OnSu
         mSearchLayout.getEditText().setFocusable(true);
         mSearchLayout.getEditText().setFocusableInTouchMode(true);
         mSearchLayout.getEditText().requestFocus();
-        mSearchLayout.setSearchCallback(new cn.dorsalia.yolo.iov.app.widget.SearchLayout.SearchCallback() {
+        mSearchLayout.setSearchCallback(new SearchLayout.SearchCallback() {
             @Override
             public void search(String keyword) {
                 // When no location is cached, the city falls back to an empty string rather than

@@ -2,7 +2,6 @@ package cn.dorsalia.yolo.iov.app.car;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
@@ -148,8 +147,7 @@ public class MapCarStateController {
         mCarCircle = mMapManager.getAMap().addMarker(markerOption);
         mCarCircle.setClickable(false);
         mCarCircle.setVisible(false);
-        AnimationSet anim = getAnim();
-        mCarCircle.setAnimation(anim);
+        mCarCircle.setAnimation(getAnim());
         mCarCircle.startAnimation();
     }
 
@@ -219,10 +217,10 @@ public class MapCarStateController {
             return;
         }
 
-        final TextView title = (TextView) view.findViewById(R.id.title);
-        final TextView address = (TextView) view.findViewById(R.id.address);
+        final TextView title = view.findViewById(R.id.title);
+        final TextView address = view.findViewById(R.id.address);
         final View nav = view.findViewById(R.id.nav);
-        final TextView time = (TextView) view.findViewById(R.id.time);
+        final TextView time = view.findViewById(R.id.time);
         ViewUtils.gone(time);
         ViewUtils.visible(nav);
 
@@ -265,7 +263,6 @@ public class MapCarStateController {
     private void setCarMarker(float heading, boolean isNewPath, List<GpsLatLng> carGPSList) {
         // Overwrites the "location_Point" type set in initController on every call.
         mCarOverlayItem.setType("pop_info_window_no_click");
-        Drawable marker;
         // State 1 always traces, and state 2 traces only on the large map. States 0, 3, 4 and 5
         // show the car without a line. Any other value falls back to a rotated green image.
         switch (mCurrentStateType) {
@@ -286,8 +283,7 @@ public class MapCarStateController {
                 noTrace(heading);
                 break;
             default:
-                marker = ImageUtils.rotateImage(mActivity.getResources(), R.drawable.green, heading, 1f);
-                mCarOverlayItem.setMarkerDrawable(marker);
+                mCarOverlayItem.setMarkerDrawable(ImageUtils.rotateImage(mActivity.getResources(), R.drawable.green, heading, 1f));
                 break;
         }
     }

@@ -95,8 +95,7 @@ public class MyCarTypeActivity extends BaseActivity {
             // Cancels any pending avatar load, since initView runs again after returning from the
             // brand screen.
             ImageLoaderHelper.cancelDisplayTask(mCarAvatar);
-            String path = mCarInfoEntity.getIconPath();
-            ImageLoaderHelper.displayAvatar(path, mCarAvatar);
+            ImageLoaderHelper.displayAvatar(mCarInfoEntity.getIconPath(), mCarAvatar);
             mCarPlate.setText(mCarInfoEntity.getDisLisence());
             mCarTypeName.setText(mCarInfoEntity.getCarFamily());
         }

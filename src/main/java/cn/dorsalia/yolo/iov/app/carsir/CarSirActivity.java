@@ -252,8 +252,7 @@ public class CarSirActivity extends BaseActivity {
                 case REQUEST_CAR_TYPE:{
                     //选择车型返回
                     carModelId = IntentExtra.getModelId(data);
-                    String carType = IntentExtra.getModelName(data);
-                    mCarType.setText(carType);
+                    mCarType.setText(IntentExtra.getModelName(data));
                     mCarType.setTextColor(getResources().getColor(R.color.black_33));
                 }
                 break;

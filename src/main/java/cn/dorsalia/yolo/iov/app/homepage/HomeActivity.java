@@ -89,8 +89,6 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             MainTab v1 = (MainTab) v;
-            int index = mTabBar.getIndexOfChild(v1);
-            Fragment fragment = fragmentList.get(index);
 
             if (!v1.isChecked()) {
                 v1.toggle();

@@ -42,7 +42,7 @@ public class LauncherPagerAdapter extends LoopVPAdapter<String> {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         RoundedImageView view = new RoundedImageView(mContext);
-        view.setCornerRadius(Float.valueOf(ViewUtils.dip2px(8)));
+        view.setCornerRadius(ViewUtils.dip2px(8));
         view.setLayoutParams(layoutParams);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         view.setBackgroundResource(R.drawable.circle_gray_15dp_f0_bg);

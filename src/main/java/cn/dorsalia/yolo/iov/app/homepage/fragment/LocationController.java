@@ -163,7 +163,7 @@ public class LocationController {
             mHandler.removeCallbacks(mCarDynamicRunnable);
             // Runs that arrive less than 3 s after the last request wait out the rest. Removing
             // pending copies first keeps only one poll chain queued.
-            if (time == -1 || (System.currentTimeMillis() - time) >= (long) 3 * 1000L) {
+            if (time == -1 || (System.currentTimeMillis() - time) >= 3 * 1000L) {
                 time = System.currentTimeMillis();
                 getCarDynamic();
             } else if (!mIsDataStopped) {

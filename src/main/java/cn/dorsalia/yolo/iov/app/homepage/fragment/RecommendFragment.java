@@ -126,8 +126,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     public static RecommendFragment newInstance() {
-        RecommendFragment f = new RecommendFragment();
-        return f;
+        return new RecommendFragment();
     }
 
     @Override

@@ -132,8 +132,6 @@ public class StarFragment extends BaseFragment {
                         }
                         mHandler.sendEmptyMessageDelayed(MSG_LOADING, delay);
                     } else {
-                        long s = System.currentTimeMillis();
-                        long delayTime = s - start;
                         if (mMStarIndex != null ) {
                             showSuccess();
                             // Restarts polling with an immediate fetch and clears any fetch
