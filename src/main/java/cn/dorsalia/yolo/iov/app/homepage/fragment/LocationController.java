@@ -178,7 +178,7 @@ public class LocationController {
             // Does nothing if the user switched to overview while the delay was pending.
             if (!isOverview) {
                 isFollowStatus = true;
-                mMapManager.zoomAndCenterTo(17f, mCarGeoPoint);
+                mMapManager.zoomAndCenterTo(LOCATION_F, mCarGeoPoint);
             }
         }
     };
@@ -602,9 +602,9 @@ public class LocationController {
             // location.
             if (mLinePoints.size() == 0) {
                 if (isValidLatLng(mCarGeoPoint)) {
-                    mMapManager.zoomAndCenterTo(17f, mCarGeoPoint);
+                    mMapManager.zoomAndCenterTo(LOCATION_F, mCarGeoPoint);
                 } else {
-                    mMapManager.zoomAndCenterTo(17f, getUserLatLng());
+                    mMapManager.zoomAndCenterTo(LOCATION_F, getUserLatLng());
                 }
             } else {
                 MapRange mapRange = ZoomMapUtils.getMapRange(mLinePoints);
@@ -633,14 +633,14 @@ public class LocationController {
         // point is valid.
         if (!mCarStateController.locCar()) {
             if (isValidLatLng(mCarGeoPoint)) {
-                mMapManager.zoomAndCenterTo(17f, mCarGeoPoint);
+                mMapManager.zoomAndCenterTo(LOCATION_F, mCarGeoPoint);
             }
         }
     }
 
     public void locPerson() {
         if (isValidLatLng(getUserLatLng())) {
-            mMapManager.zoomAndCenterTo(17f, getUserLatLng());
+            mMapManager.zoomAndCenterTo(LOCATION_F, getUserLatLng());
         } else {
             ToastUtils.showFailure(mActivity, mActivity.getString(R.string.poi_failure));
         }
