@@ -86,12 +86,12 @@ public class MapCarStateController {
 
 
     /**
-     * The boolean selects small-map mode. It shrinks the car icon in all three marker views to
+     * isSmall selects small-map mode. It shrinks the car icon in all three marker views to
      * 28x51 dp, and in state 2 it draws the car without a trace. initController runs last because
      * it needs mActivity and mMapManager.
      */
-    public MapCarStateController(Activity activity, String cid, ZoomMapManager mapManager, boolean b) {
-        isSmall = b;
+    public MapCarStateController(Activity activity, String cid, ZoomMapManager mapManager, boolean isSmall) {
+        this.isSmall = isSmall;
         mActivity = activity;
         mCid = cid;
         mMapManager = mapManager;

@@ -88,10 +88,10 @@ public class HomeActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            MainTab v1 = (MainTab) v;
+            MainTab tab = (MainTab) v;
 
-            if (!v1.isChecked()) {
-                v1.toggle();
+            if (!tab.isChecked()) {
+                tab.toggle();
             }
         }
     }

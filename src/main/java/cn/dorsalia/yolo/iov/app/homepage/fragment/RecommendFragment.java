@@ -2,7 +2,7 @@
  * Builds the home recommendation screen from one server call and keeps a self-scrolling banner
  * pager running. getRecommend fetches a RecommendEntity and fills the car card, shortcut menu, ad
  * banner, entry view and product list from it. When banners arrive, their picture URLs go into
- * IMAGE_RES_IDS and initViewPager builds the adapter, indicator dots and timer. A single-thread
+ * mBannerUrls and initViewPager builds the adapter, indicator dots and timer. A single-thread
  * scheduler advances currentItem every five seconds and posts to a Handler, which moves the pager
  * on the handler's thread. onResume and onPause start and stop that timer, and func_view picks a
  * destination from the stored car info.
@@ -108,14 +108,14 @@ public class RecommendFragment extends BaseFragment {
      * Copies each banner's picture URL in list order, so index i of the result matches banner i;
      * add(i, …) always appends here because i equals the current size.
      */
-    public ArrayList<String> getIntroduceResIds(ArrayList<RecommendBanner> bannersList) {
-        ArrayList<String> IMAGE_RES_IDS = new ArrayList<>();
+    public ArrayList<String> getBannerUrls(ArrayList<RecommendBanner> bannersList) {
+        ArrayList<String> bannerUrls = new ArrayList<>();
 
         for (int i = 0; i < bannersList.size(); i++) {
-            IMAGE_RES_IDS.add(i, bannersList.get(i).bannerPicUrl);
+            bannerUrls.add(i, bannersList.get(i).bannerPicUrl);
         }
 
-        return IMAGE_RES_IDS;
+        return bannerUrls;
     }
 
     /**
@@ -216,8 +216,8 @@ public class RecommendFragment extends BaseFragment {
                         mMineBanners = result.bannersList;
                         ViewUtils.visible(adView);
                         // The URL list is rebuilt before initViewPager, because the adapter and
-                        // the timer's modulo both read IMAGE_RES_IDS.
-                        IMAGE_RES_IDS = getIntroduceResIds(result.bannersList);
+                        // the timer's modulo both read mBannerUrls.
+                        mBannerUrls = getBannerUrls(result.bannersList);
                         initViewPager();
                     } else {
                         // The timer stops first: stopPlay skips a hidden ad area.
@@ -317,7 +317,7 @@ public class RecommendFragment extends BaseFragment {
         }
     };
 
-    ArrayList<String> IMAGE_RES_IDS = new ArrayList<>();
+    ArrayList<String> mBannerUrls = new ArrayList<>();
 
     private void initViewPager() {
         // 创建ScrollSpeed对象
@@ -336,7 +336,7 @@ public class RecommendFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        pagerAdapter = new LauncherPagerAdapter(mActivity, IMAGE_RES_IDS, mViewPager);
+        pagerAdapter = new LauncherPagerAdapter(mActivity, mBannerUrls, mViewPager);
         pagerAdapter.setImageClickListener(new LauncherPagerAdapter.ImageClickListener() {
             @Override
             public void imageClick(String imgURL) {

@@ -366,14 +366,14 @@ public class StarFragment extends BaseFragment {
             // Appends the unit, e.g. stone "35" shows as "35g".
             stone.setText(String.format("%sg",mMStarIndex.stone));
             
-            boolean b = mMStarIndex.deerTime > 0;
+            boolean working = mMStarIndex.deerTime > 0;
             // Nothing changes when the walk state is unchanged, so repeated polls do not restart
             // the walk cycle.
-            if (b == isWork) {
+            if (working == isWork) {
                 return;
             }
 
-            isWork = b;
+            isWork = working;
             // When isWork has just turned false, doWork does nothing; the running cycle ends on
             // its own and its end listener calls noWork.
             doWork();
