@@ -163,7 +163,7 @@ public class LocationController {
             mHandler.removeCallbacks(mCarDynamicRunnable);
             // Runs that arrive less than 3 s after the last request wait out the rest. Removing
             // pending copies first keeps only one poll chain queued.
-            if (time == -1 || (System.currentTimeMillis() - time) >= (long) 3 * 1000L) {
+            if (time == -1 || (System.currentTimeMillis() - time) >= 3 * 1000L) {
                 time = System.currentTimeMillis();
                 getCarDynamic();
             } else if (!mIsDataStopped) {
@@ -178,7 +178,7 @@ public class LocationController {
             // Does nothing if the user switched to overview while the delay was pending.
             if (!isOverview) {
                 isFollowStatus = true;
-                mMapManager.zoomAndCenterTo(17f, mCarGeoPoint);
+                mMapManager.zoomAndCenterTo(LOCATION_F, mCarGeoPoint);
             }
         }
     };
@@ -602,9 +602,9 @@ public class LocationController {
             // location.
             if (mLinePoints.size() == 0) {
                 if (isValidLatLng(mCarGeoPoint)) {
-                    mMapManager.zoomAndCenterTo(17f, mCarGeoPoint);
+                    mMapManager.zoomAndCenterTo(LOCATION_F, mCarGeoPoint);
                 } else {
-                    mMapManager.zoomAndCenterTo(17f, getUserLatLng());
+                    mMapManager.zoomAndCenterTo(LOCATION_F, getUserLatLng());
                 }
             } else {
                 MapRange mapRange = ZoomMapUtils.getMapRange(mLinePoints);
@@ -633,14 +633,14 @@ public class LocationController {
         // point is valid.
         if (!mCarStateController.locCar()) {
             if (isValidLatLng(mCarGeoPoint)) {
-                mMapManager.zoomAndCenterTo(17f, mCarGeoPoint);
+                mMapManager.zoomAndCenterTo(LOCATION_F, mCarGeoPoint);
             }
         }
     }
 
     public void locPerson() {
         if (isValidLatLng(getUserLatLng())) {
-            mMapManager.zoomAndCenterTo(17f, getUserLatLng());
+            mMapManager.zoomAndCenterTo(LOCATION_F, getUserLatLng());
         } else {
             ToastUtils.showFailure(mActivity, mActivity.getString(R.string.poi_failure));
         }
