@@ -70,7 +70,7 @@ public class JsonDataCallWrapper<ResponseT, ModelT> extends CallWrapper<ModelT> 
             Object data = JsonUtils.jsonToBean(response.body().charStream(), mType);
             if (data != null) {
                 if (mProcessor != null) {
-                    data = (ModelT) mProcessor.onProcessor((ResponseT) data);
+                    data = mProcessor.onProcessor((ResponseT) data);
                     onSucceed((ModelT) data);
                 } else {
                     onSucceed((ModelT) data);

@@ -927,7 +927,7 @@ public class LaunchActivity extends BaseActivity {
         if (mIsJumpToOutLine) {
             mIsJumpToOutLine = false;
             mAdCanceled = false;
-            int time = Integer.valueOf(mCountdownTxv.getText().toString());
+            int time = Integer.parseInt(mCountdownTxv.getText().toString());
             mCountTimer = new CountDownTimer(time * 1000 + 100, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

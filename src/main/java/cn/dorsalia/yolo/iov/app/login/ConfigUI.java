@@ -258,11 +258,11 @@ public class ConfigUI {
     // 自定义Progress
     static View createCustomProgress(Context context, int layoutId) {
         final View progress = View.inflate(context, layoutId, null);
-        TextView progress_dialog_tv = ((TextView) progress.findViewById(R.id.progress_dialog_tv));
+        TextView progress_dialog_tv = progress.findViewById(R.id.progress_dialog_tv);
         // Clears the layout's text so that only the animation shows.
         progress_dialog_tv.setText("");
 
-        final ImageView loading = ((ImageView) progress.findViewById(R.id.loading_v));
+        final ImageView loading = progress.findViewById(R.id.loading_v);
         // The background of loading_v in the given layout must be an AnimationDrawable; otherwise
         // this cast throws ClassCastException.
         final AnimationDrawable tempAD = (AnimationDrawable) loading.getBackground(); //强转

@@ -163,8 +163,7 @@ public class LoginByPasActivity extends BaseActivity {
 		// Selection.setSelection needs a Spannable, so the cursor move is skipped for any other
 		// Editable.
 		if (text instanceof Spannable) {
-			Spannable spanText = (Spannable) text;
-			Selection.setSelection(spanText, text.length());
+			Selection.setSelection(text, text.length());
 		}
 	}
 

@@ -168,9 +168,9 @@ public class LookPicVideoActivity extends BaseActivity {
     private void initVideoView() {
         headerView = findViewById(R.id.top_layout);
         bottomView = findViewById(R.id.bottom_view);
-        mDuration = (TextView) findViewById(R.id.video_duration);
-        mTime = (TextView) findViewById(R.id.video_time);
-        mPlayerSeekBar = (SeekBar) findViewById(R.id.player_seekbar);
+        mDuration = findViewById(R.id.video_duration);
+        mTime = findViewById(R.id.video_time);
+        mPlayerSeekBar = findViewById(R.id.player_seekbar);
         // The seek bar's max is set to the duration in ms in handleMessage, so its progress is a
         // position in ms. Seeking happens only when the finger is lifted, and the progress loop is
         // restarted first so the display follows the new position.
@@ -193,7 +193,7 @@ public class LookPicVideoActivity extends BaseActivity {
             }
         });
 
-        mStartPlayer = (ImageView) findViewById(R.id.video_play);
+        mStartPlayer = findViewById(R.id.video_play);
         // The play/pause button stays invisible until onPrepared posts MESSAGE_VIDEO_START.
         ViewUtils.invisible(mStartPlayer);
         mStartPlayer.setOnClickListener(new View.OnClickListener() {
@@ -203,12 +203,12 @@ public class LookPicVideoActivity extends BaseActivity {
             }
         });
 
-        mProgressBar = (ImageView) findViewById(R.id.progress);
+        mProgressBar = findViewById(R.id.progress);
         // The spinner's background has to be an AnimationDrawable for this cast. It animates from
         // the moment the view opens until buffering ends or pauseView stops it.
         mAnimDrawable = (AnimationDrawable) mProgressBar.getBackground();
         mAnimDrawable.start();
-        mStartImage = (ImageView) findViewById(R.id.video_activity_start);
+        mStartImage = findViewById(R.id.video_activity_start);
         mStartImage.setVisibility(View.INVISIBLE);
         mStartImage.setOnClickListener(new View.OnClickListener() {
 
@@ -218,10 +218,10 @@ public class LookPicVideoActivity extends BaseActivity {
             }
         });
 
-        mTipPrompt = (TextView) findViewById(R.id.tip_prompt);
+        mTipPrompt = findViewById(R.id.tip_prompt);
         mTipPrompt.setVisibility(View.INVISIBLE);
 
-        mFullScreen = (ImageView) findViewById(R.id.video_activity_fullscreen);
+        mFullScreen = findViewById(R.id.video_activity_fullscreen);
         mFullScreen.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -32,7 +32,7 @@ public class AndroidBug5497Workaround {
     private AndroidBug5497Workaround(Activity activity) {
         // The activity's content view must already be set before this runs, or there is no child
         // at index 0 to read.
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(mListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {

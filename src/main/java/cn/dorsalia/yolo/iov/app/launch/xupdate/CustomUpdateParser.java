@@ -18,8 +18,7 @@ public class CustomUpdateParser implements IUpdateParser {
     //重写此方法，完成自定义的解析规则
     @Override
     public UpdateEntity parseJson(String json) throws Exception {
-        UpdateEntity updateEntity = getParseResult(json);
-        return updateEntity;
+        return getParseResult(json);
     }
 
     /**
@@ -29,7 +28,7 @@ public class CustomUpdateParser implements IUpdateParser {
     private UpdateEntity getParseResult(String json) {
         VersionEntity serverVersionInfo = null;
         try {
-            serverVersionInfo = (VersionEntity) MyJsonUtils.jsonToBean(json, VersionEntity.class);
+            serverVersionInfo = MyJsonUtils.jsonToBean(json, VersionEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
