@@ -44,8 +44,8 @@ public final class FileUtils {
         String name = file.getName();
         // Takes the text after the last dot in lower case, e.g. "report.PDF" gives "pdf"; with no
         // dot, lastIndexOf is -1, so the whole name is used.
-        String name2 = name.substring(name.lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name2);
+        String extension = name.substring(name.lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         // An unknown or empty type falls back to a generic binary type.
         return type == null || type.length() == 0 ? "application/octet-stream" : type;
     }

@@ -546,9 +546,9 @@ public class LookPicVideoActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            LookPicVideoActivity imageView = mObj.get();
-            if (imageView != null) {
-                imageView.handleMessage(msg);
+            LookPicVideoActivity activity = mObj.get();
+            if (activity != null) {
+                activity.handleMessage(msg);
             }
         }
     }

@@ -12,8 +12,8 @@ public class ValidCarTask extends BaseTask {
      * The URL is read when the task is built, so EnvUrlManager.init must run first or null is
      * passed.
      */
-    public ValidCarTask(boolean sync, BodyJO data, MyAppServerCallBack<ResJO> callBack) {
-        super(TaskType.GET, CarWebUrl.VALID_CAR, sync, data, callBack, null);
+    public ValidCarTask(boolean needLogin, BodyJO data, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.GET, CarWebUrl.VALID_CAR, needLogin, data, callBack, null);
     }
 
 

@@ -9,8 +9,8 @@ public final class ValidCodeTask extends BaseTask {
      * Posts userMobile, reqType and code to VALID_CODE, read at construction; the outcome arrives
      * in ResJO through the callback.
      */
-    public ValidCodeTask(boolean sync, BodyJO data, MyAppServerCallBack<ResJO> callBack) {
-        super(TaskType.POST, UserWebUrl.VALID_CODE, sync, data, callBack, null);
+    public ValidCodeTask(boolean needLogin, BodyJO data, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.POST, UserWebUrl.VALID_CODE, needLogin, data, callBack, null);
     }
 
 

@@ -5,8 +5,8 @@ import cn.dorsalia.yolo.iov.app.webserver.url.CarWebUrl;
 
 public class ValidDinTask extends BaseTask {
 
-    public ValidDinTask(boolean sync, BodyJO data, MyAppServerCallBack<ResJO> callBack) {
-        super(TaskType.POST, CarWebUrl.VALID_DIN, sync, data, callBack, null);
+    public ValidDinTask(boolean needLogin, BodyJO data, MyAppServerCallBack<ResJO> callBack) {
+        super(TaskType.POST, CarWebUrl.VALID_DIN, needLogin, data, callBack, null);
     }
 
     // 车辆选择、验证DIN码

@@ -9,8 +9,8 @@ public class ViewShareAppTask extends BaseTask {
     /**
      * The response is typed straight as WeiXinShareData, so this task has no ResJO of its own.
      */
-    public ViewShareAppTask(boolean sync, BodyJO data, MyAppServerCallBack<WeiXinShareData> callBack) {
-        super(TaskType.GET, UserWebUrl.VIEW_SHARE_APP, sync, data, callBack, null);
+    public ViewShareAppTask(boolean needLogin, BodyJO data, MyAppServerCallBack<WeiXinShareData> callBack) {
+        super(TaskType.GET, UserWebUrl.VIEW_SHARE_APP, needLogin, data, callBack, null);
     }
 
     // 获取分享信息
