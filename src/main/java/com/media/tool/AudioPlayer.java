@@ -136,7 +136,7 @@ class AudioPlayer {
 			if (method != null) {
 				Object ret1 = method.invoke(track1, volume);
 				Log.d(logTag, "setVolume return " + ret1);
-				ret = ((Integer) ret1).intValue();
+				ret = (Integer) ret1;
 			} else {
 				Log.w(logTag, "not found setVolume");
 			}
@@ -523,7 +523,7 @@ class AudioPlayer {
 			return lastPosition;
 		}
 
-		lastPosition = (int) ((long) mediaPosition
+		lastPosition = (int) (mediaPosition
 				+ (System.currentTimeMillis() - positionStartTime));
 		return lastPosition;
 	}

@@ -314,8 +314,6 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
             // Mode 1 turns off pinch zoom, scroll and fling, but single and double taps still
             // work.
             if (mHandler == null || mInteractiveMode == 1) return false;
-            float scaleFactor = detector.getScaleFactor();
-            int zoom = Math.round(scaleFactor * 1f * 100);
             PointF focusPointF = new PointF(detector.getFocusX(), detector.getFocusY());
             mRenderer.onScale(detector.getScaleFactor(), focusPointF);
             requestRender();

@@ -167,7 +167,7 @@ public class RectangularRenderer implements IMediaRenderer {
             int elapsed = (int) (AnimationUtils.currentAnimationTimeMillis() - animStartTime);
             // Zoom animations last 300 ms, eased by the accelerate-decelerate curve.
             if (elapsed < 300) {
-                float t = interpolator.getInterpolation((float)elapsed / 300f);
+                float t = interpolator.getInterpolation(elapsed / 300f);
                 float value = animStartScale + t * (animTargetScale - animStartScale);
                 // zoomTo takes a factor relative to the current scale, so the eased target value
                 // is divided by currentScale.

@@ -429,9 +429,6 @@ public class SphericalRenderer implements IMediaRenderer {
 
             GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
         }
-        if (needsRedraw) {
-            boolean stillAnimating = animating;
-        }
     }
 
     @Override

@@ -124,7 +124,7 @@ class VideoDecoder {
 				return;
 			}
 
-			long timeStampDelta = (long)Math.abs(timeMs - this.lastVideoTime);
+			long timeStampDelta = Math.abs(timeMs - this.lastVideoTime);
 			long packgeAdjust = Math.min(timeStampDelta, 100L);
 			if(timeMs - this.lastVideoTime < System.currentTimeMillis() - this.lastSleepTime) {
 				packgeAdjust -= System.currentTimeMillis() - this.lastSleepTime - (timeMs - this.lastVideoTime);
@@ -141,7 +141,7 @@ class VideoDecoder {
 
 		// Sleeps only while video is at or ahead of audio, at most 100 ms per frame; video behind
 		// audio is never delayed.
-		int timeToWait = (int)(currentAudioTime - (long)timeMs);
+		int timeToWait = (int)(currentAudioTime - timeMs);
 		if(timeToWait <= 0) {
 			Thread.sleep(Math.min(Math.abs(timeToWait), 100));
 		}
@@ -163,8 +163,8 @@ class VideoDecoder {
 			bb.order(null);
 			GPSData data = new GPSData();
 			data.time = bb.getInt();
-			data.latitude = (double) bb.getInt() / 1000000.0d;
-			data.longitude = (double) bb.getInt() / 1000000.0d;
+			data.latitude = bb.getInt() / 1000000.0d;
+			data.longitude = bb.getInt() / 1000000.0d;
 			int val = bb.getInt();
 			// Top two bits both set mean GPS with a signed 16-bit altitude. Otherwise the top two
 			// bits are the coord type and altitude is the sign-extended bits 29..16.
@@ -381,7 +381,7 @@ class VideoDecoder {
 			// 1.5 s gives 20 fps and a 45 ms interval.
 			if ((this.frameCount % 30) == 0) {
 				long duration = System.nanoTime() - this.startNanos;
-				double fps = 30.0E9/((double) duration);
+				double fps = 30.0E9/duration;
 				fps = fps > 30.0 ? 30.0 : (fps < 15.0 ? 15.0 : fps);
 				this.frameIntervalMs = ((long) (1000.0 / fps)) - 5;
 				this.startNanos = System.nanoTime();
