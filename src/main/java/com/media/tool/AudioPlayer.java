@@ -180,10 +180,11 @@ class AudioPlayer {
 
 			BufferInfo info = new BufferInfo();
 			// Every output ready after this input is drained, each wait up to 5 ms (the timeout is
-			// in microseconds), until -1 says none is ready. stop() may null the track meanwhile.
+			// in microseconds), until INFO_TRY_AGAIN_LATER says none is ready. stop() may null the
+			// track meanwhile.
 			AudioTrack track = audioTrack;
 			int outputBufIndex;
-			while ((outputBufIndex = codec.dequeueOutputBuffer(info, 5000L)) != -1) {
+			while ((outputBufIndex = codec.dequeueOutputBuffer(info, 5000L)) != MediaCodec.INFO_TRY_AGAIN_LATER) {
 				if (outputBufIndex >= 0) {
 					byte[] outputData = new byte[info.size];
 					outputBuffers[outputBufIndex].get(outputData);
@@ -193,12 +194,12 @@ class AudioPlayer {
 					}
 					codec.releaseOutputBuffer(outputBufIndex, false);
 				} else {
-					// -3 means the output array was replaced, so it is fetched again. -2 means a new
-					// format, and the track rate follows the decoder's sample rate.
-					if (outputBufIndex == -3) {
+					// A replaced output array is fetched again. On a new format, the track rate
+					// follows the decoder's sample rate.
+					if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
 						outputBuffers = codec.getOutputBuffers();
 					} else {
-						if (outputBufIndex == -2 && track != null) {
+						if (outputBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED && track != null) {
 							MediaFormat format = codec.getOutputFormat();
 							Log.d(logTag, "Output format has changed to " + format);
 							track.setPlaybackRate(format.getInteger("sample-rate"));
@@ -342,7 +343,7 @@ class AudioPlayer {
 	void parseConfig(byte[] data) {
 		String dataStr = new String(data);
 		String[] optStr0 = dataStr.split(",");
-		int channel_config = 4;
+		int channel_config = AudioFormat.CHANNEL_OUT_MONO;
 		for (String str : optStr0) {
 			String[] optStr1 = str.split(":");
 			if (optStr1[0].contains("codec_id")) {
@@ -354,9 +355,9 @@ class AudioPlayer {
 			if (optStr1[0].contains("channel")) {
 				channelCount = Integer.parseInt(optStr1[1]);
 				if (channelCount == 2) {
-					channel_config = 12;
+					channel_config = AudioFormat.CHANNEL_OUT_STEREO;
 				} else {
-					channel_config = 4;
+					channel_config = AudioFormat.CHANNEL_OUT_MONO;
 				}
 			}
 		}

@@ -219,7 +219,7 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
         // ClassCastException.
         mRenderer = rendererType == 0 ? new RectangularRenderer(getContext(), mMediaType) : new SphericalRenderer(getContext(), mMediaType);
         mRenderer.setCallback(mRendererCallback);
-        mRenderer.setFullScreen(1);
+        mRenderer.setFullScreen(SCALE_MODE_FULL_SCREEN);
     }
 
     public int getVideoShowNumber() {
@@ -429,8 +429,8 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
             SensorManager.getOrientation(mRotationMatrix, mOrientation);
 
             // getOrientation fills {azimuth, pitch, roll}, so the renderer receives azimuth, roll,
-            // pitch in that order. The leading 0 is SENSOR_CHANGED.
-            mRenderer.onSensor(0, mOrientation[0], mOrientation[2], mOrientation[1]);
+            // pitch in that order.
+            mRenderer.onSensor(SENSOR_CHANGED, mOrientation[0], mOrientation[2], mOrientation[1]);
             requestRender();
         }
 

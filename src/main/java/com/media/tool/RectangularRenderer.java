@@ -228,7 +228,7 @@ public class RectangularRenderer implements IMediaRenderer {
         float viewRatio = viewWidth / viewHeight;
         float frameRatio = frameWidth / frameHeight;
  
-        if(fullScreenMode == 1) {
+        if(fullScreenMode == GLMediaPlayer.SCALE_MODE_FULL_SCREEN) {
         	fitRect.set(0, 0, viewWidth, viewHeight);
         } else {
         // This fits the frame inside the view, keeping its aspect ratio. A 1920x1080 view with a

@@ -503,14 +503,14 @@ public class SphericalRenderer implements IMediaRenderer {
 
     @Override
     public void onSensor(int type, float x, float y, float z) {
-        if (type == 1) sensorInitialized = true;
-        else if (type == 0) {
+        if (type == GLMediaPlayer.SENSOR_ON) sensorInitialized = true;
+        else if (type == GLMediaPlayer.SENSOR_CHANGED) {
             sensorPitch = x;
             sensorX = y;
             sensorY = z;
             if (sensorInitialized) {
                 sensorInitialized = false;
-                // Folds the first reading after a type 1 event into pitch and yaw with the
+                // Folds the first reading after a SENSOR_ON event into pitch and yaw with the
                 // opposite sign. This leaves pitch + sensorX and yaw - sensorPitch in updateCamera
                 // unchanged, so the view does not jump when the sensor takes over.
                 pitch -= y * radToDeg;

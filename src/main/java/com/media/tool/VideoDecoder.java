@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 import android.view.Surface;
 
@@ -83,7 +84,7 @@ class VideoDecoder {
 	VideoDecoder(Surface surface, AudioPlayer frameSource) {
 		this.surface = surface;
 		this.frameSource = frameSource;
-		this.decodeThread = new HandlerThread("VideoPlayer", -16);
+		this.decodeThread = new HandlerThread("VideoPlayer", Process.THREAD_PRIORITY_AUDIO);
 		this.decodeThread.start();
 		this.handler = new DecoderHandler(this.decodeThread.getLooper());
 		Log.d(tag,"VideoPlayer Created sMediaCodecCount = " + codecCount + "this = " + this);
