@@ -262,8 +262,8 @@ public class RectangularRenderer implements IMediaRenderer {
     }
     
 	@Override
-	public void onDoubleTap(PointF arg0) {
-        tapPoint = arg0;
+	public void onDoubleTap(PointF point) {
+        tapPoint = point;
         animStartScale = currentScale;
         // A double tap cycles the zoom. Above midScale it goes back to midScale. When min, mid and
         // current are equal it jumps to maxScale. Otherwise the ratio test picks midScale or
@@ -382,13 +382,13 @@ public class RectangularRenderer implements IMediaRenderer {
 	}
 
 	@Override
-	public void onFling(float arg0, float arg1) {
+	public void onFling(float velocityX, float velocityY) {
 	}
 
 	@Override
-	public void onScale(float arg0, PointF arg1) {
+	public void onScale(float factor, PointF point) {
 		// The gesture factor is squared, so 1.1 zooms by 1.21.
-		zoomTo(arg0 * arg0, arg1);
+		zoomTo(factor * factor, point);
 	}
 
 	@Override
@@ -400,43 +400,43 @@ public class RectangularRenderer implements IMediaRenderer {
 	}
 
 	@Override
-	public void onScroll(float arg0, float arg1) {
+	public void onScroll(float deltaX, float deltaY) {
         // Panning only applies along an axis where the content is larger than the view. x is
         // negated but y is not, because displayRect y grows upward.
         if (displayRect.width() > viewWidth) {
-        	displayRect.offset(-arg0, 0);
+        	displayRect.offset(-deltaX, 0);
         }
         if (displayRect.height() > viewHeight) {
-        	displayRect.offset(0, arg1);
+        	displayRect.offset(0, deltaY);
         }
         constrainRect();
         needsRedraw = true;
 	}
 
 	@Override
-	public void onSensor(int arg0, float arg1, float arg2, float arg3) {
+	public void onSensor(int type, float x, float y, float z) {
 	}
 
 	@Override
-	public void onSurfaceChanged(int arg0, int arg1) {
-		Log.d(TAG, "onSurfaceChanged w: " + arg0 + ", h: " + arg1);
-		viewWidth = arg0;
-        viewHeight = arg1;
+	public void onSurfaceChanged(int width, int height) {
+		Log.d(TAG, "onSurfaceChanged w: " + width + ", h: " + height);
+		viewWidth = width;
+        viewHeight = height;
         computeLayout();
-		GLES20.glViewport(0, 0, arg0, arg1);
+		GLES20.glViewport(0, 0, width, height);
 		GLHelpers.checkGlError("glViewport");
 		needsRedraw = true;
 	}
 
 	@Override
-	public void onSurfaceCreated(int arg0, int arg1) {
-		Log.d(TAG, "onSurfaceCreated w: " + arg0 + ", h: " + arg1);
-		viewWidth = arg0;
-		viewHeight = arg1;
+	public void onSurfaceCreated(int width, int height) {
+		Log.d(TAG, "onSurfaceCreated w: " + width + ", h: " + height);
+		viewWidth = width;
+		viewHeight = height;
 		// The shaders and the Y, U and V textures need the GL context, so they are created here
 		// rather than in the constructor.
 		initShaders();
-		GLES20.glViewport(0, 0, arg0, arg1);
+		GLES20.glViewport(0, 0, width, height);
 		GLHelpers.checkGlError("glViewport");
 		GLES20.glClearColor(48f / 255f, 50f / 255f, 63f / 255f, 1f);
 	}
@@ -474,20 +474,20 @@ public class RectangularRenderer implements IMediaRenderer {
 	}
 	
 	@Override
-	public void setCallback(RendererCallback arg0) {
-		callback = arg0;
+	public void setCallback(RendererCallback rendererCallback) {
+		callback = rendererCallback;
 	}
 
 	@Override
-	public void setFrameSize(int arg0, int arg1) {
-		Log.d(TAG, "setFrameSize w: " + arg0 + ", h: " + arg1);
+	public void setFrameSize(int width, int height) {
+		Log.d(TAG, "setFrameSize w: " + width + ", h: " + height);
 		// An unchanged size returns early, so repeated calls with the same size keep the current
 		// zoom.
-		if (frameWidth == arg0 && frameHeight == arg1) {
+		if (frameWidth == width && frameHeight == height) {
             return;
         }
-        frameWidth = arg0;
-        frameHeight = arg1;
+        frameWidth = width;
+        frameHeight = height;
         computeLayout();
 	}
 	
@@ -497,13 +497,13 @@ public class RectangularRenderer implements IMediaRenderer {
 	}
 
 	@Override
-	public void setMediaType(int arg0) {
-		mediaType = arg0;
+	public void setMediaType(int type) {
+		mediaType = type;
 	}
 
 	@Override
-	public void setPhoto(Bitmap arg0) {
-		pendingBitmap = arg0;
+	public void setPhoto(Bitmap image) {
+		pendingBitmap = image;
 	}
 
 }
