@@ -41,7 +41,7 @@ class AudioPlayer {
 	private MediaCodec codec = null;
 	private AudioTrack audioTrack = null;
     private HandlerThread handlerThread = null;
-	private PlaybackHandler bufferQueue = null;
+	private PlaybackHandler playbackHandler = null;
 
 	private ByteBuffer[] inputBuffers = null;
 	private ByteBuffer[] outputBuffers = null;
@@ -125,7 +125,7 @@ class AudioPlayer {
 		pendingPackets = new ArrayList<MediaPacket>();
 		handlerThread = new HandlerThread("AudioPlayer", Process.THREAD_PRIORITY_AUDIO);
 		handlerThread.start();
-		bufferQueue = new PlaybackHandler(handlerThread.getLooper());
+		playbackHandler = new PlaybackHandler(handlerThread.getLooper());
 	}
 
 	private int setTrackVolume(AudioTrack track1, float volume) {
@@ -312,9 +312,9 @@ class AudioPlayer {
 		}
 	}
 
-	int start2() {
+	int start() {
 		stopped = 0;
-		bufferQueue.sendEmptyMessage(10000);
+		playbackHandler.sendEmptyMessage(10000);
 		return 0;
 	}
 
@@ -545,7 +545,7 @@ class AudioPlayer {
 				Log.d(logTag, "stop call mStopped = " + stopped);
 				pendingPackets.clear();
 				bufferLock.notifyAll();
-				bufferQueue.removeMessages(10000);
+				playbackHandler.removeMessages(10000);
                 handlerThread.quit();
 				if (codec != null) {
 					try {

@@ -19,7 +19,7 @@ class AvBufferQueue {
 
 	private byte[] audioConfigData = null;
 
-	private byte[] disableFramePacket = null;
+	private byte[] videoKeyFrame = null;
 
 	// Returns true when the head packet is a key frame and was kept.
 	private boolean dropPacket(boolean force) {
@@ -80,9 +80,9 @@ class AvBufferQueue {
 			}
 			// Only the first video key frame is kept, and all of data is copied, not just len
 			// bytes.
-			if (disableFramePacket == null && p.isVideoKeyFrame()) {
-				disableFramePacket = new byte[data.length];
-				System.arraycopy(data, 0, disableFramePacket, 0, data.length);
+			if (videoKeyFrame == null && p.isVideoKeyFrame()) {
+				videoKeyFrame = new byte[data.length];
+				System.arraycopy(data, 0, videoKeyFrame, 0, data.length);
 			}
 			this.notify();
 		}
@@ -111,7 +111,7 @@ class AvBufferQueue {
 
 	byte[] getVideoKeyFrame() {
 		synchronized (this) {
-			return this.disableFramePacket;
+			return this.videoKeyFrame;
 		}
 	}
 

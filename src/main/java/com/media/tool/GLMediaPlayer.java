@@ -170,8 +170,8 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
      */
     RendererCallback mRendererCallback = new RendererCallback() {
         @Override
-        public int onDrawFrame(int is3D, int ceilX, int ceilY) {
-            return onDrawFrameNative(is3D, ceilX, ceilY);
+        public int onDrawFrame(int yTexture, int uTexture, int vTexture) {
+            return onDrawFrameNative(yTexture, uTexture, vTexture);
         }
 
         @Override
@@ -256,7 +256,7 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
     public native int writeBuffer(byte[] data);
     private native void onSurfaceCreatedNative();
     private native void onSurfaceChangedNative(int width, int height);
-    private native int onDrawFrameNative(int is3D, int ceilX, int ceilY);
+    private native int onDrawFrameNative(int yTexture, int uTexture, int vTexture);
     private native void onSurfaceDestroyedNative();
 
     public void setDataSource(String path, boolean flag) {

@@ -232,14 +232,14 @@ public class MediaPlayer implements ExtractorListener {
 	public int start() {
 		int res = 0;
 		if (audioPlayer != null) {
-			res = audioPlayer.start2();
+			res = audioPlayer.start();
 			if (res != 0) {
 				Log.e(TAG, "AudioPlayer Start Failed");
 				return -1;
 			}
 		}
 		if (videoPlayer != null) {
-			res = videoPlayer.start3();
+			res = videoPlayer.start();
 			if (res != 0) {
 				Log.e(TAG, "VideoPlayer Start Failed");
 				return -1;

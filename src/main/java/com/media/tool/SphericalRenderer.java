@@ -64,7 +64,7 @@ public class SphericalRenderer implements IMediaRenderer {
     private float flingDirX, flingDirY;
     private long flingStartTime;
     private boolean flingDone = true;
-    private float flingVelocity, flingDuration, flingStartYaw, flingStartYawOffset;
+    private float flingVelocity, flingDuration, flingStartYaw, flingStartPitch;
     private final float deceleration;
 
 
@@ -390,7 +390,7 @@ public class SphericalRenderer implements IMediaRenderer {
             // degrees after the 0.15 factor.
             float d = flingVelocity * t - ((deceleration * t * t) / 2);
             yaw = flingStartYaw + flingDirX * d * 0.15f;
-            pitch = flingStartYawOffset + d * flingDirY * 0.15f;
+            pitch = flingStartPitch + d * flingDirY * 0.15f;
             if (elapsed >= flingDuration) {
                 flingDone = true;
                 if (callback != null) callback.onAnimationEnd();
@@ -439,7 +439,7 @@ public class SphericalRenderer implements IMediaRenderer {
         flingDuration = flingVelocity / deceleration * 1000;
         flingStartTime = AnimationUtils.currentAnimationTimeMillis();
         flingStartYaw = yaw;
-        flingStartYawOffset = pitch;
+        flingStartPitch = pitch;
         flingDirX = flingVelocity == 0 ? 1 : velocityX / flingVelocity;
         flingDirY = flingVelocity == 0 ? 1 : velocityY / flingVelocity;
         needsRedraw = true;

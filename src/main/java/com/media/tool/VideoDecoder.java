@@ -43,7 +43,7 @@ class VideoDecoder {
 
 	private HandlerThread decodeThread = null;
 	private DecoderHandler handler = null;
-	private AudioPlayer frameSource = null;
+	private AudioPlayer audioPlayer = null;
 
 	private int width = 1920;
 	private int height = 1080;
@@ -81,9 +81,9 @@ class VideoDecoder {
 	private static final Object codecLock = new Object();
 	private static int codecCount = 0;
 
-	VideoDecoder(Surface surface, AudioPlayer frameSource) {
+	VideoDecoder(Surface surface, AudioPlayer audioPlayer) {
 		this.surface = surface;
-		this.frameSource = frameSource;
+		this.audioPlayer = audioPlayer;
 		this.decodeThread = new HandlerThread("VideoPlayer", Process.THREAD_PRIORITY_AUDIO);
 		this.decodeThread.start();
 		this.handler = new DecoderHandler(this.decodeThread.getLooper());
@@ -113,10 +113,10 @@ class VideoDecoder {
 		}
 
 		if(this.outputCount > 1) {
-			this.frameSource.waitWhileBuffering();
+			this.audioPlayer.waitWhileBuffering();
 		}
 
-		long currentAudioTime = this.frameSource.getPosition();
+		long currentAudioTime = this.audioPlayer.getPosition();
 		// No audio clock, so pace by PTS deltas capped at 100 ms. Delta 40 ms with 60 ms already
 		// elapsed sleeps 40 - (60 - 40) = 20 ms.
 		if(currentAudioTime == -1L) {
@@ -262,9 +262,9 @@ class VideoDecoder {
 			Log.d(this.tag, "spsstart = " + spsStart + " spsend = " + spsEnd);
 			// When no SPS is found, configState stays 0 and the caller drops this packet.
 			if(spsStart != -1 && spsEnd > spsStart) {
-				byte[] spsname = new byte[spsEnd - spsStart];
-				System.arraycopy(data, spsStart, spsname, 0, spsEnd - spsStart);
-				Message msg = this.handler.obtainMessage(10001, spsname);
+				byte[] spsData = new byte[spsEnd - spsStart];
+				System.arraycopy(data, spsStart, spsData, 0, spsEnd - spsStart);
+				Message msg = this.handler.obtainMessage(10001, spsData);
 				this.handler.sendMessage(msg);
 				this.configState = 1;
 			}
@@ -282,7 +282,7 @@ class VideoDecoder {
 		return 0;
 	}
 
-	int start3() {		
+	int start() {		
 		Log.d(this.tag, "VideoPlayer start sMediaCodecCount = "+ codecCount + "this = " + this);
 		this.handler.sendEmptyMessage(10000);
 		return 0;
@@ -616,8 +616,8 @@ class VideoDecoder {
 						int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 1000L);
 						if (outputIndex >= 0){
 							// Only the first decoded frame checks the audio buffer.
-							if(outputCount == 0 && frameSource != null) {
-								frameSource.checkBufferEmpty();
+							if(outputCount == 0 && audioPlayer != null) {
+								audioPlayer.checkBufferEmpty();
 							}
 							outputCount = (outputCount +1);
 							throttle((int)(bufferInfo.presentationTimeUs / 1000L));
