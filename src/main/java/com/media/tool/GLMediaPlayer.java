@@ -195,7 +195,7 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
         setRenderer(this);
         // In this mode a frame is drawn only on requestRender, so every path that changes the
         // picture must call it.
-        setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
 
         // The context must be an Activity, otherwise this cast throws ClassCastException. The
         // static rotation field is shared by all instances and is refreshed again in
