@@ -41,7 +41,7 @@ class AudioPlayer {
 	private MediaCodec codec = null;
 	private AudioTrack audioTrack = null;
     private HandlerThread handlerThread = null;
-	private PlaybackHandler bufferQueue = null;
+	private PlaybackHandler playbackHandler = null;
 
 	private ByteBuffer[] inputBuffers = null;
 	private ByteBuffer[] outputBuffers = null;
@@ -125,7 +125,7 @@ class AudioPlayer {
 		pendingPackets = new ArrayList<MediaPacket>();
 		handlerThread = new HandlerThread("AudioPlayer", Process.THREAD_PRIORITY_AUDIO);
 		handlerThread.start();
-		bufferQueue = new PlaybackHandler(handlerThread.getLooper());
+		playbackHandler = new PlaybackHandler(handlerThread.getLooper());
 	}
 
 	private int setTrackVolume(AudioTrack track1, float volume) {
@@ -136,7 +136,7 @@ class AudioPlayer {
 			if (method != null) {
 				Object ret1 = method.invoke(track1, volume);
 				Log.d(logTag, "setVolume return " + ret1);
-				ret = ((Integer) ret1).intValue();
+				ret = (Integer) ret1;
 			} else {
 				Log.w(logTag, "not found setVolume");
 			}
@@ -180,10 +180,11 @@ class AudioPlayer {
 
 			BufferInfo info = new BufferInfo();
 			// Every output ready after this input is drained, each wait up to 5 ms (the timeout is
-			// in microseconds), until -1 says none is ready. stop() may null the track meanwhile.
+			// in microseconds), until INFO_TRY_AGAIN_LATER says none is ready. stop() may null the
+			// track meanwhile.
 			AudioTrack track = audioTrack;
 			int outputBufIndex;
-			while ((outputBufIndex = codec.dequeueOutputBuffer(info, 5000L)) != -1) {
+			while ((outputBufIndex = codec.dequeueOutputBuffer(info, 5000L)) != MediaCodec.INFO_TRY_AGAIN_LATER) {
 				if (outputBufIndex >= 0) {
 					byte[] outputData = new byte[info.size];
 					outputBuffers[outputBufIndex].get(outputData);
@@ -193,12 +194,12 @@ class AudioPlayer {
 					}
 					codec.releaseOutputBuffer(outputBufIndex, false);
 				} else {
-					// -3 means the output array was replaced, so it is fetched again. -2 means a new
-					// format, and the track rate follows the decoder's sample rate.
-					if (outputBufIndex == -3) {
+					// A replaced output array is fetched again. On a new format, the track rate
+					// follows the decoder's sample rate.
+					if (outputBufIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
 						outputBuffers = codec.getOutputBuffers();
 					} else {
-						if (outputBufIndex == -2 && track != null) {
+						if (outputBufIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED && track != null) {
 							MediaFormat format = codec.getOutputFormat();
 							Log.d(logTag, "Output format has changed to " + format);
 							track.setPlaybackRate(format.getInteger("sample-rate"));
@@ -311,9 +312,9 @@ class AudioPlayer {
 		}
 	}
 
-	int start2() {
+	int start() {
 		stopped = 0;
-		bufferQueue.sendEmptyMessage(10000);
+		playbackHandler.sendEmptyMessage(10000);
 		return 0;
 	}
 
@@ -342,7 +343,7 @@ class AudioPlayer {
 	void parseConfig(byte[] data) {
 		String dataStr = new String(data);
 		String[] optStr0 = dataStr.split(",");
-		int channel_config = 4;
+		int channel_config = AudioFormat.CHANNEL_OUT_MONO;
 		for (String str : optStr0) {
 			String[] optStr1 = str.split(":");
 			if (optStr1[0].contains("codec_id")) {
@@ -354,9 +355,9 @@ class AudioPlayer {
 			if (optStr1[0].contains("channel")) {
 				channelCount = Integer.parseInt(optStr1[1]);
 				if (channelCount == 2) {
-					channel_config = 12;
+					channel_config = AudioFormat.CHANNEL_OUT_STEREO;
 				} else {
-					channel_config = 4;
+					channel_config = AudioFormat.CHANNEL_OUT_MONO;
 				}
 			}
 		}
@@ -523,7 +524,7 @@ class AudioPlayer {
 			return lastPosition;
 		}
 
-		lastPosition = (int) ((long) mediaPosition
+		lastPosition = (int) (mediaPosition
 				+ (System.currentTimeMillis() - positionStartTime));
 		return lastPosition;
 	}
@@ -544,7 +545,7 @@ class AudioPlayer {
 				Log.d(logTag, "stop call mStopped = " + stopped);
 				pendingPackets.clear();
 				bufferLock.notifyAll();
-				bufferQueue.removeMessages(10000);
+				playbackHandler.removeMessages(10000);
                 handlerThread.quit();
 				if (codec != null) {
 					try {

@@ -170,8 +170,8 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
      */
     RendererCallback mRendererCallback = new RendererCallback() {
         @Override
-        public int onDrawFrame(int is3D, int ceilX, int ceilY) {
-            return onDrawFrameNative(is3D, ceilX, ceilY);
+        public int onDrawFrame(int yTexture, int uTexture, int vTexture) {
+            return onDrawFrameNative(yTexture, uTexture, vTexture);
         }
 
         @Override
@@ -195,7 +195,7 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
         setRenderer(this);
         // In this mode a frame is drawn only on requestRender, so every path that changes the
         // picture must call it.
-        setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
 
         // The context must be an Activity, otherwise this cast throws ClassCastException. The
         // static rotation field is shared by all instances and is refreshed again in
@@ -219,7 +219,7 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
         // ClassCastException.
         mRenderer = rendererType == 0 ? new RectangularRenderer(getContext(), mMediaType) : new SphericalRenderer(getContext(), mMediaType);
         mRenderer.setCallback(mRendererCallback);
-        mRenderer.setFullScreen(1);
+        mRenderer.setFullScreen(SCALE_MODE_FULL_SCREEN);
     }
 
     public int getVideoShowNumber() {
@@ -256,7 +256,7 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
     public native int writeBuffer(byte[] data);
     private native void onSurfaceCreatedNative();
     private native void onSurfaceChangedNative(int width, int height);
-    private native int onDrawFrameNative(int is3D, int ceilX, int ceilY);
+    private native int onDrawFrameNative(int yTexture, int uTexture, int vTexture);
     private native void onSurfaceDestroyedNative();
 
     public void setDataSource(String path, boolean flag) {
@@ -314,8 +314,6 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
             // Mode 1 turns off pinch zoom, scroll and fling, but single and double taps still
             // work.
             if (mHandler == null || mInteractiveMode == 1) return false;
-            float scaleFactor = detector.getScaleFactor();
-            int zoom = Math.round(scaleFactor * 1f * 100);
             PointF focusPointF = new PointF(detector.getFocusX(), detector.getFocusY());
             mRenderer.onScale(detector.getScaleFactor(), focusPointF);
             requestRender();
@@ -431,8 +429,8 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
             SensorManager.getOrientation(mRotationMatrix, mOrientation);
 
             // getOrientation fills {azimuth, pitch, roll}, so the renderer receives azimuth, roll,
-            // pitch in that order. The leading 0 is SENSOR_CHANGED.
-            mRenderer.onSensor(0, mOrientation[0], mOrientation[2], mOrientation[1]);
+            // pitch in that order.
+            mRenderer.onSensor(SENSOR_CHANGED, mOrientation[0], mOrientation[2], mOrientation[1]);
             requestRender();
         }
 

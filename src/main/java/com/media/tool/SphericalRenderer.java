@@ -64,7 +64,7 @@ public class SphericalRenderer implements IMediaRenderer {
     private float flingDirX, flingDirY;
     private long flingStartTime;
     private boolean flingDone = true;
-    private float flingVelocity, flingDuration, flingStartYaw, flingStartYawOffset;
+    private float flingVelocity, flingDuration, flingStartYaw, flingStartPitch;
     private final float deceleration;
 
 
@@ -390,7 +390,7 @@ public class SphericalRenderer implements IMediaRenderer {
             // degrees after the 0.15 factor.
             float d = flingVelocity * t - ((deceleration * t * t) / 2);
             yaw = flingStartYaw + flingDirX * d * 0.15f;
-            pitch = flingStartYawOffset + d * flingDirY * 0.15f;
+            pitch = flingStartPitch + d * flingDirY * 0.15f;
             if (elapsed >= flingDuration) {
                 flingDone = true;
                 if (callback != null) callback.onAnimationEnd();
@@ -429,9 +429,6 @@ public class SphericalRenderer implements IMediaRenderer {
 
             GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
         }
-        if (needsRedraw) {
-            boolean stillAnimating = animating;
-        }
     }
 
     @Override
@@ -442,7 +439,7 @@ public class SphericalRenderer implements IMediaRenderer {
         flingDuration = flingVelocity / deceleration * 1000;
         flingStartTime = AnimationUtils.currentAnimationTimeMillis();
         flingStartYaw = yaw;
-        flingStartYawOffset = pitch;
+        flingStartPitch = pitch;
         flingDirX = flingVelocity == 0 ? 1 : velocityX / flingVelocity;
         flingDirY = flingVelocity == 0 ? 1 : velocityY / flingVelocity;
         needsRedraw = true;
@@ -506,14 +503,14 @@ public class SphericalRenderer implements IMediaRenderer {
 
     @Override
     public void onSensor(int type, float x, float y, float z) {
-        if (type == 1) sensorInitialized = true;
-        else if (type == 0) {
+        if (type == GLMediaPlayer.SENSOR_ON) sensorInitialized = true;
+        else if (type == GLMediaPlayer.SENSOR_CHANGED) {
             sensorPitch = x;
             sensorX = y;
             sensorY = z;
             if (sensorInitialized) {
                 sensorInitialized = false;
-                // Folds the first reading after a type 1 event into pitch and yaw with the
+                // Folds the first reading after a SENSOR_ON event into pitch and yaw with the
                 // opposite sign. This leaves pitch + sensorX and yaw - sensorPitch in updateCamera
                 // unchanged, so the view does not jump when the sensor takes over.
                 pitch -= y * radToDeg;

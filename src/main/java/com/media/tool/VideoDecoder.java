@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 import android.view.Surface;
 
@@ -42,7 +43,7 @@ class VideoDecoder {
 
 	private HandlerThread decodeThread = null;
 	private DecoderHandler handler = null;
-	private AudioPlayer frameSource = null;
+	private AudioPlayer audioPlayer = null;
 
 	private int width = 1920;
 	private int height = 1080;
@@ -80,10 +81,10 @@ class VideoDecoder {
 	private static final Object codecLock = new Object();
 	private static int codecCount = 0;
 
-	VideoDecoder(Surface surface, AudioPlayer frameSource) {
+	VideoDecoder(Surface surface, AudioPlayer audioPlayer) {
 		this.surface = surface;
-		this.frameSource = frameSource;
-		this.decodeThread = new HandlerThread("VideoPlayer", -16);
+		this.audioPlayer = audioPlayer;
+		this.decodeThread = new HandlerThread("VideoPlayer", Process.THREAD_PRIORITY_AUDIO);
 		this.decodeThread.start();
 		this.handler = new DecoderHandler(this.decodeThread.getLooper());
 		Log.d(tag,"VideoPlayer Created sMediaCodecCount = " + codecCount + "this = " + this);
@@ -112,10 +113,10 @@ class VideoDecoder {
 		}
 
 		if(this.outputCount > 1) {
-			this.frameSource.waitWhileBuffering();
+			this.audioPlayer.waitWhileBuffering();
 		}
 
-		long currentAudioTime = this.frameSource.getPosition();
+		long currentAudioTime = this.audioPlayer.getPosition();
 		// No audio clock, so pace by PTS deltas capped at 100 ms. Delta 40 ms with 60 ms already
 		// elapsed sleeps 40 - (60 - 40) = 20 ms.
 		if(currentAudioTime == -1L) {
@@ -124,7 +125,7 @@ class VideoDecoder {
 				return;
 			}
 
-			long timeStampDelta = (long)Math.abs(timeMs - this.lastVideoTime);
+			long timeStampDelta = Math.abs(timeMs - this.lastVideoTime);
 			long packgeAdjust = Math.min(timeStampDelta, 100L);
 			if(timeMs - this.lastVideoTime < System.currentTimeMillis() - this.lastSleepTime) {
 				packgeAdjust -= System.currentTimeMillis() - this.lastSleepTime - (timeMs - this.lastVideoTime);
@@ -141,7 +142,7 @@ class VideoDecoder {
 
 		// Sleeps only while video is at or ahead of audio, at most 100 ms per frame; video behind
 		// audio is never delayed.
-		int timeToWait = (int)(currentAudioTime - (long)timeMs);
+		int timeToWait = (int)(currentAudioTime - timeMs);
 		if(timeToWait <= 0) {
 			Thread.sleep(Math.min(Math.abs(timeToWait), 100));
 		}
@@ -163,8 +164,8 @@ class VideoDecoder {
 			bb.order(null);
 			GPSData data = new GPSData();
 			data.time = bb.getInt();
-			data.latitude = (double) bb.getInt() / 1000000.0d;
-			data.longitude = (double) bb.getInt() / 1000000.0d;
+			data.latitude = bb.getInt() / 1000000.0d;
+			data.longitude = bb.getInt() / 1000000.0d;
 			int val = bb.getInt();
 			// Top two bits both set mean GPS with a signed 16-bit altitude. Otherwise the top two
 			// bits are the coord type and altitude is the sign-extended bits 29..16.
@@ -261,9 +262,9 @@ class VideoDecoder {
 			Log.d(this.tag, "spsstart = " + spsStart + " spsend = " + spsEnd);
 			// When no SPS is found, configState stays 0 and the caller drops this packet.
 			if(spsStart != -1 && spsEnd > spsStart) {
-				byte[] spsname = new byte[spsEnd - spsStart];
-				System.arraycopy(data, spsStart, spsname, 0, spsEnd - spsStart);
-				Message msg = this.handler.obtainMessage(10001, spsname);
+				byte[] spsData = new byte[spsEnd - spsStart];
+				System.arraycopy(data, spsStart, spsData, 0, spsEnd - spsStart);
+				Message msg = this.handler.obtainMessage(10001, spsData);
 				this.handler.sendMessage(msg);
 				this.configState = 1;
 			}
@@ -281,7 +282,7 @@ class VideoDecoder {
 		return 0;
 	}
 
-	int start3() {		
+	int start() {		
 		Log.d(this.tag, "VideoPlayer start sMediaCodecCount = "+ codecCount + "this = " + this);
 		this.handler.sendEmptyMessage(10000);
 		return 0;
@@ -381,7 +382,7 @@ class VideoDecoder {
 			// 1.5 s gives 20 fps and a 45 ms interval.
 			if ((this.frameCount % 30) == 0) {
 				long duration = System.nanoTime() - this.startNanos;
-				double fps = 30.0E9/((double) duration);
+				double fps = 30.0E9/duration;
 				fps = fps > 30.0 ? 30.0 : (fps < 15.0 ? 15.0 : fps);
 				this.frameIntervalMs = ((long) (1000.0 / fps)) - 5;
 				this.startNanos = System.nanoTime();
@@ -615,8 +616,8 @@ class VideoDecoder {
 						int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 1000L);
 						if (outputIndex >= 0){
 							// Only the first decoded frame checks the audio buffer.
-							if(outputCount == 0 && frameSource != null) {
-								frameSource.checkBufferEmpty();
+							if(outputCount == 0 && audioPlayer != null) {
+								audioPlayer.checkBufferEmpty();
 							}
 							outputCount = (outputCount +1);
 							throttle((int)(bufferInfo.presentationTimeUs / 1000L));
