@@ -111,7 +111,7 @@ public class MovingPointOverlay {
         }
         double total = mCumulative.length == 0 ? 0 : mCumulative[mCumulative.length - 1];
         long elapsed = SystemClock.uptimeMillis() - mStart;
-        double travelled = mTotalDurationMs <= 0 ? total : total * elapsed / (double) mTotalDurationMs;
+        double travelled = mTotalDurationMs <= 0 ? total : total * elapsed / mTotalDurationMs;
         if (travelled >= total) {
             mMoving = false;
             place(total);

@@ -25,7 +25,7 @@ public class UserData {
         if (mPrefs != null) {
             mToken = mPrefs.getString(KEY_TOKEN, null);
             String json = mPrefs.getString(KEY_USER, null);
-            mUser = json == null ? null : (UserInfoEntity) MyJsonUtils.jsonToBean(json, UserInfoEntity.class);
+            mUser = json == null ? null : MyJsonUtils.jsonToBean(json, UserInfoEntity.class);
         }
     }
 

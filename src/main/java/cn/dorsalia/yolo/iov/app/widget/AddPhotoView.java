@@ -274,11 +274,11 @@ public class AddPhotoView extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.add_photo_view, this);
         photoView = (RelativeLayout) view.findViewById(R.id.photo_view);
         photoImg = (ImageView) view.findViewById(R.id.photo_scr);
-        delete = (View) view.findViewById(R.id.delete);
-        video = (View) view.findViewById(R.id.video);
-        up_status = (View) view.findViewById(R.id.up_status);
-        up_bg = (View) view.findViewById(R.id.up_bg);
-        up_fail = (View) view.findViewById(R.id.up_fail);
+        delete = view.findViewById(R.id.delete);
+        video = view.findViewById(R.id.video);
+        up_status = view.findViewById(R.id.up_status);
+        up_bg = view.findViewById(R.id.up_bg);
+        up_fail = view.findViewById(R.id.up_fail);
         mProgressBar = (CircleProgressBar) view.findViewById(R.id.progress_bar);
 
         // The ring is drawn only as a dark sweep over a transparent circle, with the centre text
@@ -512,7 +512,7 @@ public class AddPhotoView extends RelativeLayout {
                 // Float division keeps fractions: 512 of 2048 bytes gives 25. A total of 0 yields
                 // NaN or infinity, which cast to 0 or Integer.MAX_VALUE and are filtered by the
                 // range check.
-                int result = (int) ((float) current / (float) total * 100);
+                int result = (int) ((float) current / total * 100);
                 if (temp != -1) {
                     if (result <= 100 && result > 0) {
                         mProgressBar.setPercent(result);

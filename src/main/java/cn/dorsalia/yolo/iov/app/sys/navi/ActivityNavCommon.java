@@ -41,7 +41,7 @@ public class ActivityNavCommon {
         Intent intent = ActivityNav.intent(context, WEB, from);
         intent.putExtra(IntentExtra.URL, url);
         intent.putExtra(IntentExtra.TYPE, type);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
