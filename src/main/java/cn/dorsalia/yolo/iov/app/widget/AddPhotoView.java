@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import cn.dorsalia.yolo.R;
 import cn.dorsalia.yolo.iov.app.BaseActivity;
 import cn.dorsalia.yolo.iov.app.event.CheckCommit;
+import cn.dorsalia.yolo.iov.app.picker.AlbumPickerActivity;
 import cn.dorsalia.yolo.iov.app.picker.model.MediaEntity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.eventbus.EventBusManager;
@@ -323,7 +324,7 @@ public class AddPhotoView extends RelativeLayout {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2216:
-                if (resultCode == 91 && data != null) {
+                if (resultCode == AlbumPickerActivity.RESULT_CHOOSE && data != null) {
                     MediaEntity entity = data.getParcelableExtra("chooselist");
                     if (entity == null) {
                         return;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.dorsalia.yolo.iov.app.event.CheckCommit;
+import cn.dorsalia.yolo.iov.app.picker.AlbumPickerActivity;
 import cn.dorsalia.yolo.iov.app.picker.model.MediaEntity;
 import cn.dorsalia.yolo.iov.app.sys.IntentExtra;
 import cn.dorsalia.yolo.iov.app.sys.eventbus.EventBusManager;
@@ -86,7 +87,7 @@ public class FlowPicChooseLayout extends ViewGroup {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2216 && resultCode == 91 && data != null) {
+        if (requestCode == 2216 && resultCode == AlbumPickerActivity.RESULT_CHOOSE && data != null) {
             ArrayList<MediaEntity> picked = data.getParcelableArrayListExtra("chooselist");
             for (int i = 0; picked != null && i < picked.size() && emptyTile() != null; i++) {
                 Intent one = new Intent();
