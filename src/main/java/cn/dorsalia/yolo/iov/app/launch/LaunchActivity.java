@@ -707,7 +707,7 @@ public class LaunchActivity extends BaseActivity {
                         Log.e(tag, "启动广告===缓存新广告");
                         // When the ad is not ready to display, it is downloaded for a later launch
                         // and this launch is left to the fallback timer.
-                        AppHelper.getInstance().getAdvertisingController().saveHtmlToFile(ad.picUrl, new AdvertisingDownloadTaskCallback());
+                        AppHelper.getInstance().getAdvertisingController().savePicToFile(ad.picUrl, new AdvertisingDownloadTaskCallback());
                     }
                 }
             }

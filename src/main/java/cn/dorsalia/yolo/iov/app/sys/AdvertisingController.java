@@ -40,7 +40,7 @@ public class AdvertisingController {
     /**
      * Downloads the picture at url into the ad folder, reporting to the callback on the main thread.
      */
-    public void saveHtmlToFile(String url, final AdvertisingDownloadTaskCallback callback) {
+    public void savePicToFile(String url, final AdvertisingDownloadTaskCallback callback) {
         final File file = getAdFile(url);
         final File part = new File(file.getPath() + ".part");
         OkHttpManager.getInstance().getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {

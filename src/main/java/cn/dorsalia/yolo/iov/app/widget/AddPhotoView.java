@@ -80,7 +80,7 @@ public class AddPhotoView extends RelativeLayout {
      * Gates progress display: it stays -1 until some upload reports 100%, and is never reset, so
      * progress percentages are drawn only for uploads that run after one has completed.
      */
-    private int temp = -1;
+    private int progressGate = -1;
     /**
      * Empty until an upload succeeds or an existing article is loaded; holds the server URL of the
      * image or video.
@@ -360,24 +360,24 @@ public class AddPhotoView extends RelativeLayout {
                 break;
             case 2220:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    ArticleDto.Article mMediaEntity = IntentExtra.getArticle(data);
-                    if (mMediaEntity == null) {
+                    ArticleDto.Article article = IntentExtra.getArticle(data);
+                    if (article == null) {
                         return;
                     }
                     // Loading a server article makes the tile non-empty without a local path; URLs
                     // and id come straight from the article.
                     isEdit = true;
                     ViewUtils.visible(photoImg, delete);
-                    photoUpPath = mMediaEntity.fileUrl;
-                    fjId = mMediaEntity.id;
-                    String customPic = mMediaEntity.fileUrl;
+                    photoUpPath = article.fileUrl;
+                    fjId = article.id;
+                    String customPic = article.fileUrl;
                     // For videos (fileType 1) the preview shows the thumbnail URL, not the video
                     // URL.
-                    if (mMediaEntity.fileType == 1) {//视频
-                        thumbUpPath = mMediaEntity.thumbnailUrl;
-                        videoDuration = mMediaEntity.duration;
+                    if (article.fileType == 1) {//视频
+                        thumbUpPath = article.thumbnailUrl;
+                        videoDuration = article.duration;
                         ViewUtils.visible(video);
-                        customPic = mMediaEntity.thumbnailUrl;
+                        customPic = article.thumbnailUrl;
                     }
                     Glide.with(mContext).load(customPic).placeholder(R.drawable.bg_load_placeholder_default)
                             .error(R.drawable.bg_load_placeholder_default)
@@ -426,7 +426,7 @@ public class AddPhotoView extends RelativeLayout {
                     Context.MODE_PRIVATE);
             // PNG is lossless, so the quality argument of 100 has no effect; a false return means
             // nothing usable was written.
-            boolean similar = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             try {
                 out.flush();
             } catch (IOException e) {
@@ -438,7 +438,7 @@ public class AddPhotoView extends RelativeLayout {
                 e.printStackTrace();
             }
 
-            if (similar) {
+            if (compressed) {
                 uploadThumbPic(getContext().getFileStreamPath(thumbName).getPath(),videoPath);
             } else {
                 upFail();
@@ -514,14 +514,14 @@ public class AddPhotoView extends RelativeLayout {
                 // NaN or infinity, which cast to 0 or Integer.MAX_VALUE and are filtered by the
                 // range check.
                 int result = (int) ((float) current / total * 100);
-                if (temp != -1) {
+                if (progressGate != -1) {
                     if (result <= 100 && result > 0) {
                         mProgressBar.setPercent(result);
                     }
                 }
                 // Reaching 100 here enables progress display for later uploads on this tile.
                 if (result == 100) {
-                    temp = 1;
+                    progressGate = 1;
                 }
             }
         });
