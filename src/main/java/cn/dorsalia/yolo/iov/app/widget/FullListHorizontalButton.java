@@ -24,8 +24,7 @@ public class FullListHorizontalButton extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         CharSequence title = a.getText(0);
         a.recycle();
-        TextView titleView = text(context, title, 15, Color.parseColor("#333333"));
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(text(context, title, 15, Color.parseColor("#333333")), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mHint = text(context, null, 14, Color.parseColor("#888888"));
         addView(mHint);
         addView(text(context, " >", 15, Color.parseColor("#999999")));
