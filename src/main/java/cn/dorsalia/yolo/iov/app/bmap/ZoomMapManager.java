@@ -397,7 +397,7 @@ public class ZoomMapManager extends ZoomBaseMap {
     }
 
     /** Where the driving car is (where it stopped, once arrived), or null without a driving car. */
-    public LatLng getMovingPointOverlay() {
+    public LatLng getMovingPointPosition() {
         return mMovingOverlay == null ? null : mMovingOverlay.getPosition();
     }
 

@@ -125,7 +125,7 @@ public class MapCarStateController {
     }
 
     public LatLng getMovingCarLPosition() {
-        return mMapManager.getMovingPointOverlay();
+        return mMapManager.getMovingPointPosition();
     }
 
     //初始化
@@ -375,7 +375,7 @@ public class MapCarStateController {
                     // The state is checked again because the renderer stays attached until it is
                     // replaced or set to null.
                     if (mCurrentStateType == 1 || mCurrentStateType == 2) {
-                        LatLng point = mMapManager.getMovingPointOverlay();
+                        LatLng point = mMapManager.getMovingPointPosition();
                         if (point != null) {
                             // traceClear may have emptied the list and dropped the line meanwhile.
                             synchronized (mLatLngList) {
